@@ -1,0 +1,240 @@
+package khronos.andqr.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.a.a_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+import khronos.andqr.R;
+import khronos.andqr.model.ListItem;
+
+/**
+ * The list passed in is used directly, not copied, so outside changes to it change the rows.
+ */
+public final class GenerateRowAdapter extends RecyclerView.a {
+	
+	public ArrayList<ListItem> items;
+	
+	/**
+	 * A null item hides its row. A subtitle pushes the title to the bottom above it; without a
+	 * subtitle the title is centred vertically.
+	 */
+	@Override
+	public final void a(RecyclerView.u holder, int position) {
+		RowHolder mHolder = (RowHolder) holder;
+		final ListItem item = items.get(position);
+		if(item != null){
+			if(item.title != null)mHolder.title.setText(item.title);
+			if(item.subtitle != null) {
+				mHolder.description.setText(item.subtitle);
+				mHolder.description.setVisibility(View.VISIBLE);
+				mHolder.title.setGravity(Gravity.START|Gravity.BOTTOM);
+			}else {
+				mHolder.description.setVisibility(View.GONE);
+				mHolder.title.setGravity(Gravity.CENTER_VERTICAL);
+			}
+			if(item.icon != null) mHolder.image.setImageBitmap(item.icon);
+			// An explicit clickListener takes precedence over opening targetClass.
+			if(item.clickListener != null) mHolder.container.setOnClickListener(item.clickListener);
+			else if(item.targetClass != null) mHolder.container.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View arg0) {
+					Context ctx = arg0.getContext();
+					ctx.startActivity(new Intent(ctx,item.targetClass));
+				}
+			});
+			if(item.longClickListener != null)mHolder.container.setOnLongClickListener(item.longClickListener);
+			// Each extra becomes a view tag under the same key, so handlers can read it from the
+			// container with getTag(key).
+			if(item.extras != null) {
+				for(int i = 0; i < item.extras.size(); i++) {
+					Integer key = Integer.valueOf(item.extras.keyAt(i));
+					Object obj = item.extras.get(key.intValue());
+					mHolder.container.setTag(key.intValue(), obj);
+				}
+			}
+			// groupId and sortOrder become the image's width and height, and flags its right
+			// margin. A value of 0 or below keeps the layout's own setting.
+			if(item.groupId > 0 && item.sortOrder > 0) {
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(item.groupId,item.sortOrder);
+				if(item.flags > 0)params.rightMargin = item.flags;
+				mHolder.image.setLayoutParams(params);
+			}
+		}else {
+			mHolder.container.setVisibility(View.GONE);
+			a_2.a(Log.WARN, "AndQR", "Invisible row being created in the RecyclerView.");
+		}
+	}
+
+	@Override
+	public final RecyclerView.u a(ViewGroup parent, int position) {
+		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_row, parent, false);
+		RecyclerView.u holder = new RowHolder(v);
+		return holder;
+	}
+
+	@Override
+	public final int f_() {
+		return items.size();
+	}
+
+	public GenerateRowAdapter(ArrayList<ListItem> items){
+		this.items = items;
+	}
+	
+	/**
+	 * The Wi-Fi lookups below expect every item to have non-null extras and a non-null argument.
+	 * This returns the first match's level as text, or an empty string when nothing matches.
+	 */
+	public final String getLevel(Object wifiScanResultUniqueId){
+		for(int i = 0; i < items.size(); i++){
+			ListItem item = items.get(i);
+			Object extra = item.extras.get(R.id.wifi_uniqueIdentifier);
+			if(extra != null && wifiScanResultUniqueId.equals(extra)){
+				return item.extras.get(R.id.wifi_level).toString();
+			}
+		}
+		return "";
+	}
+	
+	public final boolean contains(Object wifiScanResultUniqueId){
+		for(int i = 0; i < items.size(); i++){
+			Object extra = items.get(i).extras.get(R.id.wifi_uniqueIdentifier);
+			if(extra != null && wifiScanResultUniqueId.equals(extra)){
+				return true;
+			}
+		}
+		return false;
+	}
+	
+	/**
+	 * Only the first item whose extra under key equals value is removed. Returns false if none
+	 * matches.
+	 */
+	public final boolean removeByTag(int key, Object value){
+		boolean removed = false;
+		for(int i = 0; i < items.size(); i++){
+			Object extra = items.get(i).extras.get(key);
+			if(extra != null && value.equals(extra)){
+				items.remove(i);
+				if(i == 0){
+					a_4.b();
+					removed = true;
+					break;
+				}else {
+					a_4.c(i, 1);
+					removed=true;
+					break;
+				}
+			}
+		}
+		return removed;
+	}
+	
+	public final int indexOf(Object wifiScanResultUniqueId){
+		for(int i = 0; i < items.size(); i++){
+			Object extra = items.get(i).extras.get(R.id.wifi_uniqueIdentifier);
+			if(extra != null && wifiScanResultUniqueId.equals(extra)){
+				return i;
+			}
+		}
+		return -1;
+	}
+	
+	public final boolean updateTag(int key, Object value, Object wifiScanResultUniqueId){
+		for(int i = 0; i < items.size(); i++){
+			ListItem item = items.get(i);
+			Object extra = item.extras.get(R.id.wifi_uniqueIdentifier);
+			if(extra != null && wifiScanResultUniqueId.equals(extra)){
+				item.extras.put(key, value);
+				items.set(i, item);
+				return true;
+			}
+		}
+		return false;
+	}
+	
+	public final void addItems(ArrayList<ListItem> list) {
+		if(list.size() > 0) {
+			// The start position is the last index before adding. With 4 items and 2 new ones,
+			// a(3, 2) is called; with no items yet it is -1. An empty list changes nothing.
+			int pos = items.size() - 1;
+			for(ListItem item: list)items.add(item);
+			a_2.a(Log.DEBUG, "AndQR", "Adding items. Start position: "+pos+" Number of elements: "+list.size());
+			a(pos, list.size());
+		}
+	}
+	
+	public final void sortItems(){
+		// This shallow copy keeps the pre-sort order so old and new positions can be compared
+		// afterwards.
+		ArrayList<ListItem> itemsCopy = (ArrayList<ListItem>) items.clone();
+		// Sorts ascending by wifi_level, given as an Integer or a numeric String. A non-numeric
+		// String throws NumberFormatException, and any other non-null type throws
+		// ClassCastException.
+		Collections.sort(items, new Comparator(){
+
+			@Override
+			public int compare(Object lhs, Object rhs) {
+				ListItem lhsItem = (ListItem)lhs;
+				ListItem rhsItem = (ListItem)rhs;
+				Object lhsTag = lhsItem.extras.get(R.id.wifi_level);
+				Object rhsTag = rhsItem.extras.get(R.id.wifi_level);
+				Integer lhsI,rhsI;
+				if (lhsTag instanceof String) lhsI = Integer.parseInt((String)lhsTag);
+				else if(lhsTag instanceof Integer) lhsI = (Integer)lhsTag;
+				else {
+					lhsI = (Integer)lhsTag;
+					a_2.a(Log.ERROR, "AndQR", "Unknown tag type when sorting");
+				}
+				if (rhsTag instanceof String) rhsI = Integer.parseInt((String)rhsTag);
+				else if(rhsTag instanceof Integer) rhsI = (Integer)rhsTag;
+				else {
+					rhsI = (Integer)rhsTag;
+					a_2.a(Log.ERROR, "AndQR", "Unknown tag type when sorting");
+				}
+				return lhsI.compareTo(rhsI);
+			}
+			
+		});
+		a_2.a(Log.DEBUG, "AndQR", "Done sorting!");
+		// Refresh the list whenever an item changed its position
+		for(int i = 0; i < itemsCopy.size(); i++) {
+			int oldPos = i;
+			int newPos = indexOf(itemsCopy.get(i).extras.get(R.id.wifi_uniqueIdentifier).toString());
+			a_2.a(Log.DEBUG,"AndQR", "Updating item pos for "+itemsCopy.get(i).title+" Old: "+oldPos+" New:"+newPos);
+			if(oldPos!=newPos){
+				a_4.b();
+			}
+		}
+		
+	}
+
+	static final class RowHolder extends RecyclerView.u {
+		LinearLayout container;
+		TextView title,description;
+		ImageView image;
+		
+		RowHolder(View v) {
+			super(v);
+			container = (LinearLayout)v.findViewById(R.id.GenerateViews_parent);
+			title = (TextView)v.findViewById(R.id.GenerateViews_title);
+			description = (TextView)v.findViewById(R.id.GenerateViews_description);
+			image = (ImageView)v.findViewById(R.id.GenerateViews_image);
+		}
+	}
+}

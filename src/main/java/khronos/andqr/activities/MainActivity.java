@@ -1,0 +1,279 @@
+package khronos.andqr.activities;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.f;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.View;
+
+import com.a.a.a_2;
+import com.google.android.gms.analytics.d;
+import com.google.android.gms.analytics.g;
+import com.mikepenz.materialdrawer.b_2;
+import com.mikepenz.materialdrawer.c.i;
+import com.mikepenz.materialdrawer.c.j;
+import com.mikepenz.materialdrawer.c_2;
+import com.mikepenz.materialdrawer.d_2;
+
+import io.fabric.sdk.android.c;
+
+import java.util.Locale;
+
+import khronos.andqr.R;
+import khronos.andqr.activities.menu.favourite.FavouritesFragment;
+import khronos.andqr.activities.menu.generate.GenerateMenuFragment;
+import khronos.andqr.helpers.AnalyticsApplication;
+import khronos.andqr.helpers.ApiConfig;
+import khronos.andqr.helpers.NoOpHelper;
+import khronos.andqr.helpers.RatingDialogFragment;
+import khronos.andqr.storage.SettingsStore;
+
+/**
+ * The back handling below reads the current fragment from R.id.fragment_container.
+ */
+public class MainActivity extends f {
+	/**
+	 * The values 3 and 5 match the literals in the rating prompt condition. The ids 1 to 6 match
+	 * the identifiers given to the drawer items.
+	 */
+	private final int rateDialogFirstView = 3;
+	private final int rateDialogInterval = 5;
+	private final int drawerIdGenerate = 1;
+	private final int drawerIdScan = 2;
+	private final int drawerIdFavourites = 3;
+	private final int drawerIdFeedback = 4;
+	private final int drawerIdTranslate = 5;
+	private final int drawerIdSettings = 6;
+	private c_2 drawer;
+	
+	
+	
+	g tracker;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        c.a(this, new a_2());
+        tracker = AnalyticsApplication.createTracker(getApplicationContext());
+        
+        setContentView(R.layout.activity_main);
+
+        getApplicationContext();
+        final Resources resources = getResources();
+
+        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.generate_qr_code);
+        toolbar.setTitleTextColor(resources.getColor(R.color.toolbarTitleColour));
+        d().a(toolbar);
+
+        new d_2()
+                .a(this)
+                .e();
+
+        final com.mikepenz.materialdrawer.a_2 drawerResult = new b_2()
+                .a(this)
+                .a()
+                .a(new j().a(getString(R.string.app_name)))
+                .b()
+                .c()
+                .d();
+        
+        // 1L matches drawerIdGenerate, and each item below uses the next drawerId constant.
+        i generateItem = (i) ((i) ((i) new i().a(1L)).b(R.string.menu_generate)).a(R.drawable.ic_drawer_generate);
+        generateItem.h_2 = new c_2.a() {
+			
+			@Override
+			public boolean a(View arg0, com.mikepenz.materialdrawer.c.a.a item) {
+				toolbar.setTitle(getString(R.string.generate_qr_code));
+				Fragment f = GenerateMenuFragment.newInstance();
+				b_().a().a(f).a();
+				return false;
+			}
+		};
+		
+		i scanItem = (i) ((i) ((i) new i().a(2L)).b(R.string.menu_scan)).a(R.drawable.ic_drawer_scan);
+        scanItem.h_2 = new c_2.a() {
+			
+			@Override
+			public boolean a(View view, com.mikepenz.materialdrawer.c.a.a item) {
+				new NoOpHelper();
+				Context context = MainActivity.this;
+				Intent scanIntent = new Intent("com.google.zxing.client.android.SCAN");
+				scanIntent.putExtra("SCAN_MODE", "QR_CODE_MODE");
+				Intent intent = null;
+                // The scanner app is used only if some installed activity answers the SCAN action.
+                // Starting an intent nothing resolves would throw ActivityNotFoundException.
+                if(!context.getPackageManager().queryIntentActivities(scanIntent, 0).isEmpty()){
+                	intent= scanIntent;
+                }
+                // No scanner app installed: fall back to the web scanner
+                if(intent == null){
+                	intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://zxing.appspot.com/scan"));
+                }
+                startActivity(intent);
+
+				return false;
+			}
+		};
+		
+		i favouritesItem = (i) ((i) ((i) new i().a(3L)).b(R.string.menu_favourites)).a(R.drawable.ic_drawer_star);
+		favouritesItem.h_2 = new c_2.a() {
+			
+			@Override
+			public boolean a(View arg0, com.mikepenz.materialdrawer.c.a.a arg1) {
+				toolbar.setTitle(getString(R.string.title_activity_qr_code_favourites));
+				Fragment f = FavouritesFragment.newInstance();
+				b_().a().a(f).a();
+				return false;
+			}
+		};
+		
+		i feedbackItem = (i)((i)((i)new i().a(4L)).b(R.string.menu_feedback)).a(R.drawable.ic_drawer_email);
+		feedbackItem.h_2 = new c_2.a() {
+			
+			@Override
+			public boolean a(View arg0, com.mikepenz.materialdrawer.c.a.a arg1) {
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				intent.setData(Uri.parse("mailto:feedback@mail.example?subject=Feedback"));
+				startActivity(intent);
+				return false;
+			}
+		};
+		
+		final ApiConfig api_ = new ApiConfig();
+		
+		i translateItem = (i) ((i)((i)new i().a(5L)).b(R.string.menu_translate)).a(R.drawable.ic_drawer_translate);
+		translateItem.h_2 = new c_2.a() {
+			
+			@Override
+			public boolean a(View arg0, com.mikepenz.materialdrawer.c.a.a arg1) {
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				intent.setData(Uri.parse("https://translate.example/"));
+				startActivity(intent);
+				return false;
+			}
+		};
+		
+		i settingsItem = (i) ((i) ((i)new i().a(6L)).b(R.string.menu_settings)).a(R.drawable.ic_drawer_settings);
+		settingsItem.h_2 = new c_2.a() {
+			
+			@Override
+			public boolean a(View arg0, com.mikepenz.materialdrawer.c.a.a arg1) {
+				toolbar.setTitle(getString(R.string.title_activity_settings));
+				Fragment f = SettingsFragment.newInstance();
+				b_().a().a(f).a();
+				return false;
+			}
+		};
+		
+		final d_2 drawerBuilder = new d_2();
+		drawerBuilder.a(drawerResult);
+		drawerBuilder.a(this);
+		drawerBuilder.a(toolbar);
+		drawerBuilder.a(generateItem,scanItem,favouritesItem);
+		drawerBuilder.b(feedbackItem);
+		// This is a substring test on the full locale string, such as en_US or en_GB, so any
+		// English locale hides the translate item.
+		if(!Locale.getDefault().toString().contains("en"))
+		drawerBuilder.b(translateItem);
+		drawerBuilder.b(settingsItem);
+		drawer = drawerBuilder.e();
+		// On recreation the fragment manager restores the previous fragment. Adding one only on
+		// first creation avoids stacking a duplicate.
+		if (savedInstanceState == null) {
+			Fragment f = GenerateMenuFragment.newInstance();
+	        b_().a().a(f).a();
+	    }
+		
+		final SettingsStore settings = new SettingsStore(getApplicationContext());
+		// This is counted on every onCreate, including recreation after a configuration change,
+		// and it is saved before the check below.
+		int totalViews = settings.preferences.getInt("homeScreenViews", 0) + 1;
+		settings.preferences.edit().putInt("homeScreenViews", totalViews).apply();
+		boolean showDialogLater = settings.preferences.getBoolean("showDialogLater", true);
+		// Ask for a rating on the third home screen view, then every fifth view until the user rates or declines
+		if(totalViews == 3 || (showDialogLater && totalViews % 5 == 0)){
+			AlertDialog.Builder builder1 = new AlertDialog.Builder(MainActivity.this);
+	        final AlertDialog alert = builder1.create();
+	        alert.setTitle(getString(R.string.dialog_rate_title));
+	        alert.setMessage(getString(R.string.dialog_rate_message));
+	        alert.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.dialog_rate_negative), new DialogInterface.OnClickListener() {
+
+	            @Override
+	            public void onClick(DialogInterface dialog, int which) {
+	            	tracker.a(new d.a().a("rate_dialog1").b("never").a());
+	            	settings.setFlag("showDialogLater", false);
+	            	dialog.dismiss();
+	            }
+	        });
+	        // Later keeps the flag true, so the prompt comes back at the next multiple of 5, e.g.
+	        // view 10 after view 5.
+	        alert.setButton(AlertDialog.BUTTON_NEUTRAL, getString(R.string.dialog_rate_neutral), new DialogInterface.OnClickListener() {
+
+	            @Override
+	            public void onClick(DialogInterface dialog, int which) {
+	            	settings.setFlag("showDialogLater", true);
+	            	tracker.a(new d.a().a("rate_dialog1").b("later").a());
+	            	dialog.dismiss();
+	            }
+	        });
+	        alert.setButton(AlertDialog.BUTTON_POSITIVE, getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+
+	            @Override
+	            public void onClick(DialogInterface dialog, int which) {
+	            	settings.setFlag("showDialogLater", false);
+	            	tracker.a(new d.a().a("rate_dialog1").b("now").a());
+	            	new RatingDialogFragment().a(MainActivity.this.b_(), "AppRatingDialogHelper");
+	            	dialog.dismiss();
+	            }
+	        });
+	        // Dismissing with back or a touch outside counts like "never" and clears the flag.
+	        alert.setOnCancelListener(new DialogInterface.OnCancelListener(){
+
+				@Override
+				public void onCancel(DialogInterface arg0) {
+					settings.setFlag("showDialogLater", false);
+	            	tracker.a(new d.a().a("rate_dialog1").b("cancelled").a());
+				}});
+	        alert.show();
+		}
+		
+	}
+    
+    @Override
+    public void onResume(){
+    	super.onResume();
+    }
+
+    /**
+     * Inside GenerateMenuFragment, back first shows backStack entry 1 when there are at least two
+     * entries. For example, with size 3 entry 1 is shown and the activity stays. Otherwise the
+     * default back handling runs.
+     */
+    @Override
+    public void onBackPressed() {
+        // handle back button
+        if(drawer.c()) {
+            drawer.b();
+        }else if(drawer.h() == 1) {
+        	boolean didUnstangleQuestionFragment = false;
+        	Fragment f = b_().a(R.id.fragment_container);
+        	if(f instanceof GenerateMenuFragment)
+        	{
+        		GenerateMenuFragment generateFragment = (GenerateMenuFragment)f;
+        		if(generateFragment.backStack.size() > 1) {
+        			generateFragment.showPage(generateFragment.backStack.get(1),false);
+        			didUnstangleQuestionFragment = true;
+        		}
+        	}else a_2.a(Log.ERROR, "AndQR", "Identified fragment is not of type 'GenerateMenu'.");
+        	if (!didUnstangleQuestionFragment) super.onBackPressed();
+        }else super.onBackPressed();
+       }
+
+}

@@ -1,0 +1,6 @@
+package khronos.andqr.helpers;
+
+/**
+ * Declares no members and serves only as a type.
+ */
+public final class EmptyHelper {}

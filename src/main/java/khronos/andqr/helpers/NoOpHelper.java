@@ -1,0 +1,7 @@
+package khronos.andqr.helpers;
+
+/**
+ * NoOpHelper is an empty helper.
+ */
+public final class NoOpHelper {
+}

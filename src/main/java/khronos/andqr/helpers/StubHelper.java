@@ -1,0 +1,7 @@
+package khronos.andqr.helpers;
+
+/**
+ * StubHelper is an empty helper.
+ */
+public final class StubHelper {
+}
