@@ -155,6 +155,13 @@ public final class GenerateRowAdapter extends RecyclerView.a {
 		return -1;
 	}
 	
+	/**
+	 * Redraws the row at position in place, as after its level and icon changed.
+	 */
+	public final void refreshItem(int position) {
+		a_4.a(position, 1);
+	}
+	
 	public final boolean updateTag(int key, Object value, Object wifiScanResultUniqueId){
 		for(int i = 0; i < items.size(); i++){
 			ListItem item = items.get(i);

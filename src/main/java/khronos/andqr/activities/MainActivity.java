@@ -188,6 +188,11 @@ public class MainActivity extends f {
 		// first creation avoids stacking a duplicate.
 		if (savedInstanceState == null) {
 			Fragment f = GenerateMenuFragment.newInstance();
+			// FavouriteDialogs restarts this activity with "open" = "favourites" after a change.
+			if ("favourites".equals(getIntent().getStringExtra("open"))) {
+				toolbar.setTitle(getString(R.string.title_activity_qr_code_favourites));
+				f = FavouritesFragment.newInstance();
+			}
 	        b_().a().a(f).a();
 	    }
 		

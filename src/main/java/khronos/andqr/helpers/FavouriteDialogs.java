@@ -6,12 +6,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteStatement;
 import android.text.InputType;
 import android.widget.EditText;
-import android.widget.Toast;
-
-import com.logging.util.Logger;
 
 import khronos.andqr.R;
 import khronos.andqr.activities.GenerateRowAdapter;
@@ -42,30 +38,7 @@ public final class FavouriteDialogs {
                 .setItems(new String[]{
                         context.getString(R.string.favourites_askDialogList_edit),
                         context.getString(R.string.favourites_askDialogList_delete)
-                }, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                // which is the index into the items array above: 0 is edit, 1 is
-                                // delete. Reordering the array means changing these cases too. Any
-                                // other index is only logged.
-                                switch (which) {
-                                    case 0: {
-                                        showEditDialog(context, activity, favouriteId);
-                                        break;
-                                    }
-                                    case 1: {
-                                        showDeleteDialog(context, activity, favouriteId, adapter);
-                                        break;
-                                    }
-                                    default: {
-                                        Logger.log(6, "AndQR", "Favourite ask menu has not implemented " +
-                                                "item #" + Integer.toString(which));
-                                        break;
-                                    }
-                                }
-                            }
-                        }
-                )
+                }, new FavouriteDialogs$1(this, context, activity, favouriteId, adapter))
                 .create()
                 .show();
     }
@@ -206,42 +179,10 @@ public final class FavouriteDialogs {
                 .setIcon(android.R.drawable.ic_input_add)
                 .setView(text)
                 .setPositiveButton(context.getString(R.string.addFavourite_described_addButton),
-                        new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                FavouritesDatabase database = new FavouritesDatabase(context);
-                                // The short constructor leaves type at 0, so this INSERT always
-                                // stores type 0.
-                                Favourite favourite = new Favourite(text.getText().toString(),
-                                        image);
-                                SQLiteDatabase writableDatabase = database.getWritableDatabase();
-                                // Name and image are bound as parameters; only the int type is
-                                // concatenated into the SQL text.
-                                SQLiteStatement statement = writableDatabase
-                                        .compileStatement("INSERT INTO favourites (name,image, type) VALUES(?,?,"
-                                                + favourite.type + ")");
-                                statement.clearBindings();
-                                // Bind indices are 1-based and follow the column list: 1 is name,
-                                // 2 is image.
-                                statement.bindString(1, favourite.name);
-                                statement.bindBlob(2, favourite.image);
-                                // The new row id that executeInsert returns is not kept.
-                                statement.executeInsert();
-                                writableDatabase.close();
-                                Toast.makeText(context,
-                                        context.getString(R.string.addedToFavourites),
-                                        Toast.LENGTH_SHORT).show();
-                            }
-                        }
-                )
+                        new FavouriteDialogs$7(this, context, text, image))
                 .setNegativeButton(context.getString(android.R.string.cancel),
-                        new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                // do nothing
-                            }
-                        }
-                ).create()
+                        new FavouriteDialogs$6(this))
+                .create()
                 .show();
     }
 }

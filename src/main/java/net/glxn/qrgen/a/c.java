@@ -35,8 +35,8 @@ public final class c {
     public static void a(BitMatrix matrix, String format, OutputStream stream, b colors) throws IOException {
         int onColor = colors.a;
         int offColor = colors.b;
-        int width = matrix.a;
-        int height = matrix.b;
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
         // One ARGB value per pixel in row-major order: index y * width + x.
         int[] pixels = new int[width * height];
 

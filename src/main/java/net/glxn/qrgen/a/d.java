@@ -88,7 +88,7 @@ public final class d extends AbstractQRCode {
         String content = this.a;
         // The format is f's string form, so f must be set before writing. IntentQrEncoder sets
         // PNG.
-        BitMatrix data = this.c_3.a(content, BarcodeFormat.QR_CODE, this.d, this.e, this.b_3);
+        BitMatrix data = this.c_3.encode(content, BarcodeFormat.QR_CODE, this.d, this.e, this.b_3);
         c.a(data, this.f.toString(), outputStream, this.g);
     }
 }

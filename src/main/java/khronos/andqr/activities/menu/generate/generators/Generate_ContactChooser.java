@@ -21,11 +21,14 @@ import android.widget.TextView;
 
 import com.a.a.a_2;
 
-import ezvcard.b.aj;
-import ezvcard.b.ay;
-import ezvcard.b.bf;
-import ezvcard.b.o;
-import ezvcard.b.q;
+import ezvcard.Ezvcard;
+import ezvcard.VCard;
+import ezvcard.property.Address;
+import ezvcard.property.Email;
+import ezvcard.property.FormattedName;
+import ezvcard.property.Organization;
+import ezvcard.property.Telephone;
+import ezvcard.property.Url;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -33,6 +36,8 @@ import java.io.InputStream;
 import java.io.StringWriter;
 import java.util.LinkedList;
 import java.util.List;
+
+import org.apache.commons.io.IOUtils;
 
 import khronos.andqr.R;
 import khronos.andqr.activities.menu.generate.GenerateResult;
@@ -154,7 +159,7 @@ public class Generate_ContactChooser extends f {
                         case "text/x-vcard":
                             String rawvcard = intent.getStringExtra(Intent.EXTRA_TEXT);
                             if (rawvcard != null) {
-                                ezvcard.c vcard = ezvcard.a_2.a(rawvcard).a();
+                                VCard vcard = Ezvcard.parse(rawvcard).first();
                                 if (vcard != null) {
                                     populateFromVcard(vcard);
                                     break;
@@ -168,8 +173,8 @@ public class Generate_ContactChooser extends f {
                                 InputStream in = getContentResolver().openInputStream(uri);
                                 if (in != null) {
                                     StringWriter writer = new StringWriter();
-                                    org.apache.commons.io.b.a(in, writer);
-                                    ezvcard.c vcard = ezvcard.a_2.a(writer.toString()).a();
+                                    IOUtils.copy(in, writer);
+                                    VCard vcard = Ezvcard.parse(writer.toString()).first();
                                     if (vcard != null) {
                                         populateFromVcard(vcard);
                                     }
@@ -393,48 +398,48 @@ public class Generate_ContactChooser extends f {
      * Appends the card's values to the current lists and then adds the placeholders. The name and
      * company fields are set only when the card has them.
      */
-    private void populateFromVcard(ezvcard.c vcard) {
+    private void populateFromVcard(VCard vcard) {
         TextView editName = (TextView) findViewById(R.id.generate_contactChooser_name);
         TextView editCompany = (TextView) findViewById(R.id.generate_contactChooser_company);
 
         // extract name
-        q name = q.class.cast(vcard.b.c(q.class));
+        FormattedName name = vcard.getFormattedName();
         if (name != null) {
-            editName.setText(name.b());
+            editName.setText(name.getValue());
         }
 
         // extract company
-        List<aj> org = vcard.a(aj.class);
+        List<Organization> org = vcard.getOrganizations();
         // Only the first organization entry, and only its first value, is used.
         if (org.size() > 0) {
             // take only the first one
-            editCompany.setText(org.get(0).a().get(0));
+            editCompany.setText(org.get(0).getValues().get(0));
         }
 
         // extract phones
-        for (ay phone : vcard.a(ay.class)) {
-            phoneValues.add(phone.a);
+        for (Telephone phone : vcard.getTelephoneNumbers()) {
+            phoneValues.add(phone.getText());
         }
 
         // extract email addresses
-        for (o email : vcard.a(o.class)) {
-            emailValues.add(email.b());
+        for (Email email : vcard.getEmails()) {
+            emailValues.add(email.getValue());
         }
 
         // extract postal addresses, one value per address
-        for (ezvcard.b.a address : vcard.a(ezvcard.b.a.class)) {
-            // An address contributes at most one value: the result for address.b if non-null, else
-            // the one for address.c. An address with neither is dropped.
-            if (ezvcard.b.a.a(address.b) != null) {
-                addressValues.add(ezvcard.b.a.a(address.b));
-            } else if (ezvcard.b.a.a(address.c) != null) {
-                addressValues.add(ezvcard.b.a.a(address.c));
+        for (Address address : vcard.getAddresses()) {
+            // An address contributes at most one value: its extended address if non-null, else
+            // its street address. An address with neither is dropped.
+            if (address.getExtendedAddress() != null) {
+                addressValues.add(address.getExtendedAddress());
+            } else if (address.getStreetAddress() != null) {
+                addressValues.add(address.getStreetAddress());
             }
         }
 
         // extract URLs
-        for (bf website : vcard.a(bf.class)) {
-            websiteValues.add(website.b());
+        for (Url website : vcard.getUrls()) {
+            websiteValues.add(website.getValue());
         }
 
         // add the two "special" entries

@@ -1,0 +1,17 @@
+package khronos.andqr.helpers;
+
+import android.content.DialogInterface;
+
+/**
+ * OK of an error dialog: closes it.
+ */
+public final class ErrorDialogCallback implements DialogInterface.OnClickListener {
+
+    public ErrorDialogCallback(AlertHelper alertHelper) {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

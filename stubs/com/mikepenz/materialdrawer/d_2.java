@@ -1,0 +1,94 @@
+package com.mikepenz.materialdrawer;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toolbar;
+
+import com.mikepenz.materialdrawer.c.i;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Stand-in for the drawer library's drawer builder. e() lays a hidden panel over the activity's
+ * content: the header's profile name at its head, the main items below it and the sticky items at
+ * its foot. The toolbar's navigation button opens it.
+ */
+public class d_2 {
+    private Activity activity;
+    private a_2 header;
+    private Toolbar toolbar;
+    private final List<i> items = new ArrayList<>();
+    private final List<i> stickyItems = new ArrayList<>();
+
+    public d_2 a(Activity activity) {
+        this.activity = activity;
+        return this;
+    }
+
+    public d_2 a(a_2 header) {
+        this.header = header;
+        return this;
+    }
+
+    public d_2 a(Toolbar toolbar) {
+        this.toolbar = toolbar;
+        return this;
+    }
+
+    public d_2 a(i... items) {
+        this.items.addAll(Arrays.asList(items));
+        return this;
+    }
+
+    public d_2 b(i item) {
+        stickyItems.add(item);
+        return this;
+    }
+
+    public c_2 e() {
+        final LinearLayout panel = new LinearLayout(activity);
+        panel.setOrientation(LinearLayout.VERTICAL);
+        panel.setBackgroundColor(Color.WHITE);
+        float density = activity.getResources().getDisplayMetrics().density;
+        panel.setElevation(16 * density);
+        panel.setVisibility(View.GONE);
+        c_2 drawer = new c_2(panel, items.isEmpty() ? 0 : items.get(0).identifier);
+
+        if (header != null) {
+            TextView head = new TextView(activity);
+            head.setText(header.profile.name);
+            head.setTextSize(20);
+            head.setTextColor(Color.WHITE);
+            head.setBackgroundColor(Color.DKGRAY);
+            head.setPadding((int) (16 * density), (int) (48 * density), 0, (int) (16 * density));
+            panel.addView(head);
+        }
+        for (i item : items) {
+            panel.addView(drawer.row(item));
+        }
+        panel.addView(new View(activity), new LinearLayout.LayoutParams(0, 0, 1));
+        for (i item : stickyItems) {
+            panel.addView(drawer.row(item));
+        }
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        content.addView(panel, new FrameLayout.LayoutParams((int) (280 * density), ViewGroup.LayoutParams.MATCH_PARENT));
+
+        if (toolbar != null) {
+            toolbar.setNavigationIcon(android.R.drawable.ic_menu_sort_by_size);
+            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    panel.setVisibility(View.VISIBLE);
+                }
+            });
+        }
+        return drawer;
+    }
+}
