@@ -27,6 +27,8 @@ public final class RatingDialogFragment extends h {
      */
     @Override
     public final Dialog b() {
+        // The click handlers below run after a(false) has removed this fragment, when g() is null.
+        final Activity activity = g();
         final Context context = g().getApplicationContext();
         final Resources resources = h();
 
@@ -76,7 +78,6 @@ public final class RatingDialogFragment extends h {
                                     }
 
                                     // open play store or amazon app store
-                                    final Activity activity = g();
                                     // Only an Amazon installer picks the Amazon links. A Play
                                     // install, an unknown installer or a failed lookup all use the
                                     // Play Store links.
@@ -130,7 +131,7 @@ public final class RatingDialogFragment extends h {
                                     intent.setData(Uri.parse(
                                             "mailto:feedback@mail.example?" +
                                                     "subject=Feedback"));
-                                    g().startActivity(intent);
+                                    activity.startActivity(intent);
                                     dialog.dismiss();
                                 }
                             })
