@@ -79,9 +79,10 @@ final class Driver {
 
     /** Opens the result screen for the intent and waits for its code or its error dialog. */
     static GenerateResult result(Intent intent) throws InterruptedException {
+        AlertDialog before = dialog();
         GenerateResult result = Robolectric.buildActivity(GenerateResult.class, intent).setup().get();
         ImageView image = (ImageView) result.findViewById(R.id.generatedQRCode);
-        for (int i = 0; i < 200 && image.getDrawable() == null && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+        for (int i = 0; i < 200 && image.getDrawable() == null && dialog() == before; i++) {
             Thread.sleep(50);
             idle();
         }
