@@ -1,5 +1,6 @@
 package com.mikepenz.materialdrawer;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,6 +40,7 @@ public class c_2 {
     View row(final i item) {
         TextView row = new TextView(panel.getContext());
         row.setText(item.nameRes);
+        row.setGravity(Gravity.CENTER_VERTICAL);
         row.setCompoundDrawablesWithIntrinsicBounds(item.iconRes, 0, 0, 0);
         int padding = (int) (16 * panel.getResources().getDisplayMetrics().density);
         row.setCompoundDrawablePadding(padding);

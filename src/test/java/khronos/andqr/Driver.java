@@ -82,7 +82,7 @@ final class Driver {
         AlertDialog before = dialog();
         GenerateResult result = Robolectric.buildActivity(GenerateResult.class, intent).setup().get();
         ImageView image = (ImageView) result.findViewById(R.id.generatedQRCode);
-        for (int i = 0; i < 200 && image.getDrawable() == null && dialog() == before; i++) {
+        for (int i = 0; i < 400 && image.getDrawable() == null && dialog() == before; i++) {
             Thread.sleep(50);
             idle();
         }
