@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -169,13 +170,9 @@ public class GenerateTest {
     @Test
     public void emptyTextShowsTheErrorDialogWhoseOkClosesTheResult() throws Exception {
         GenerateResult result = result(new Intent().putExtra("type", "website").putExtra("url", ""));
-        assertEquals(result.getString(R.string.dialog_qrfactory_error_title), shadowTitle());
+        assertEquals(result.getString(R.string.dialog_qrfactory_error_title), shadowOf(dialog()).getTitle().toString());
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(result.isFinishing());
-    }
-
-    private static String shadowTitle() {
-        return org.robolectric.Shadows.shadowOf(dialog()).getTitle().toString();
     }
 
     private static GenerateResult textResult() throws Exception {
@@ -188,7 +185,7 @@ public class GenerateTest {
         choose(result, R.id.menu_save);
         press(dialog(), DialogInterface.BUTTON_NEGATIVE);
         choose(result, R.id.menu_save);
-        ((EditText) org.robolectric.Shadows.shadowOf(dialog()).getView()).setText("Home");
+        ((EditText) shadowOf(dialog()).getView()).setText("Home");
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
 
         Cursor rows = new FavouritesDatabase(result).getReadableDatabase()

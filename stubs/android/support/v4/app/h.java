@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 /**
  * Stand-in for the support library's dialog fragment: a(manager, tag) adds it and shows the
- * dialog that b() builds, a(allowStateLoss) dismisses the dialog and removes the fragment.
+ * dialog that b() builds, a(false) dismisses the dialog and removes the fragment.
  */
 public abstract class h extends Fragment {
     private Dialog dialog;
@@ -24,13 +24,9 @@ public abstract class h extends Fragment {
         }
     }
 
+    /** Dismisses the dialog and removes the fragment (called as a(false)). */
     public void a(boolean allowStateLoss) {
         dialog.dismiss();
-        android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction().remove(this);
-        if (allowStateLoss) {
-            transaction.commitAllowingStateLoss();
-        } else {
-            transaction.commit();
-        }
+        getFragmentManager().beginTransaction().remove(this).commit();
     }
 }

@@ -38,7 +38,7 @@ public final class a {
 
     public static final class Printer {
         private final Context context;
-        private PrintAttributes.MediaSize mediaSize = PrintAttributes.MediaSize.UNKNOWN_PORTRAIT;
+        private PrintAttributes.MediaSize mediaSize;
         private int colorMode = PrintAttributes.COLOR_MODE_COLOR;
 
         Printer(Context context) {

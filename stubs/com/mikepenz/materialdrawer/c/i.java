@@ -1,7 +1,5 @@
 package com.mikepenz.materialdrawer.c;
 
-import android.view.View;
-
 import com.mikepenz.materialdrawer.c_2;
 
 /**
