@@ -218,4 +218,22 @@ public class ContactTest {
         }
         assertTrue(file.delete());
     }
+
+    @Test
+    public void aShareWithoutAReadableCardLeavesBlankListsThatStillGenerate() throws Exception {
+        File junk = File.createTempFile("contact", ".vcf");
+        Files.write(junk.toPath(), "no card here".getBytes("UTF-8"));
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/x-vcard");
+        for (Intent share : Arrays.asList(new Intent(Intent.ACTION_SEND).setType("text/plain"), new Intent(Intent.ACTION_VIEW),
+                new Intent(send).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(junk)),
+                new Intent(send).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(junk.getPath() + ".gone"))))) {
+            Generate_ContactChooser chooser = start(Generate_ContactChooser.class, share);
+            for (int list : LISTS) {
+                assertEquals(Arrays.asList("", "Other..."), items(chooser, list));
+            }
+            tap(chooser, "Generate");
+            assertEquals("contact", next(chooser).getStringExtra("type"));
+        }
+        assertTrue(junk.delete());
+    }
 }

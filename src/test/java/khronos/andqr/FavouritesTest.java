@@ -14,13 +14,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActionBar;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import khronos.andqr.activities.MainActivity;
 import khronos.andqr.activities.menu.favourite.FavouriteResult;
@@ -30,8 +33,10 @@ import khronos.andqr.storage.FavouritesDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
@@ -61,20 +66,49 @@ public class FavouritesTest {
         return rows(activity, R.id.favouriteRecyclerView);
     }
 
+    private static int noneMessages(MainActivity activity) {
+        ViewGroup parent = (ViewGroup) activity.findViewById(R.id.favouritesMasterParent);
+        int count = 0;
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (child instanceof TextView && "No favourites yet".equals(((TextView) child).getText().toString())) count++;
+        }
+        return count;
+    }
+
     @Test
-    public void listShowsTheSavedCodesNewestFirstOrSaysThereAreNone() throws Exception {
-        MainActivity empty = start(MainActivity.class, new Intent());
+    public void listShowsTheSavedCodesNewestFirstWithTheirLocalDateOrSaysThereAreNone() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity empty = controller.get();
         openDrawer(empty);
         tap(empty, "Favourites");
+        controller.pause().resume();
         assertEquals(View.GONE, empty.findViewById(R.id.favouriteRecyclerView).getVisibility());
         assertTrue(find(empty.findViewById(R.id.favouritesMasterParent), "No favourites yet").isShown());
+        assertEquals(1, noneMessages(empty));
+        save("Home");
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.favouriteRecyclerView).getVisibility());
+        assertEquals(0, noneMessages(empty));
 
-        MainActivity activity = favourites();
-        assertEquals(List.of("Work", "Home"), names(activity));
-        ViewGroup first = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.favouriteRecyclerView)).getChildAt(0);
-        assertFalse(((TextView) first.findViewById(R.id.GenerateViews_description)).getText().toString().isEmpty());
-        assertEquals("Work code", decode(((android.graphics.drawable.BitmapDrawable)
-                ((ImageView) first.findViewById(R.id.GenerateViews_image)).getDrawable()).getBitmap()));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        try {
+            save("Work");
+            MainActivity activity = start(MainActivity.class, new Intent());
+            openDrawer(activity);
+            tap(activity, "Favourites");
+            assertEquals(List.of("Work", "Home"), names(activity));
+            ViewGroup first = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.favouriteRecyclerView)).getChildAt(0);
+            Date saved = new FavouritesDatabase(activity).getFavourite(2).date;
+            assertTrue(Math.abs(saved.getTime() - System.currentTimeMillis()) < 60000);
+            assertEquals(DateFormat.getDateFormat(activity).format(saved) + " " + DateFormat.getTimeFormat(activity).format(saved),
+                    ((TextView) first.findViewById(R.id.GenerateViews_description)).getText().toString());
+            assertEquals("Work code", decode(((android.graphics.drawable.BitmapDrawable)
+                    ((ImageView) first.findViewById(R.id.GenerateViews_image)).getDrawable()).getBitmap()));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private static FavouriteResult view(MainActivity activity, String name) {

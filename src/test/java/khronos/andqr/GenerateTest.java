@@ -97,7 +97,7 @@ public class GenerateTest {
         type(screen, R.id.generate_email_subject_value, "Hi");
         type(screen, R.id.generate_email_body_value, "See you");
         tap(screen, "Generate");
-        assertEquals("mailto:a%40b.c?subject=Hi&body=See+you", qrOf(screen));
+        assertEquals("mailto:a%40b.c?subject=Hi&body=See%20you", qrOf(screen));
     }
 
     @Test
@@ -165,6 +165,17 @@ public class GenerateTest {
         type(screen, R.id.generate_wifi_custom_password_value, "p:w");
         tap(screen, "Generate");
         assertEquals("WIFI:T:WPA;S:my\\;net;P:p\\:w;H:false;", qrOf(screen));
+    }
+
+    @Test
+    public void missingOptionalExtrasCountAsEmpty() throws Exception {
+        String[][] cases = {{"email", "address", "a@b.c", "mailto:a%40b.c?"},
+                {"bitcoin", "address", "1BoatSLRHtKNngkdXEeobR76b53LETtpyT", "bitcoin:1BoatSLRHtKNngkdXEeobR76b53LETtpyT"},
+                {"wifi", "SSID", "Cafe", "WIFI:T:;S:Cafe;P:;H:false;"}};
+        for (String[] c : cases) {
+            Intent intent = new Intent().putExtra("type", c[0]).putExtra(c[1], c[2]).putExtra("Encryption", "");
+            assertEquals(c[3], decode(image(result(intent), R.id.generatedQRCode)));
+        }
     }
 
     @Test
@@ -275,6 +286,11 @@ public class GenerateTest {
                 Arrays.asList(row.getString(0), row.getString(1), row.getString(2)));
         assertEquals("image/png", resolver.getType(Uri.parse("content://khronos.andqr.sharing/QR_Code.png")));
         assertNotNull(resolver.openFileDescriptor(Uri.parse("content://khronos.andqr.sharing/QR_Code.png"), "rw"));
+
+        Cursor all = resolver.query(Uri.parse("content://khronos.andqr.sharing/QR_Code.png"), null, null, null, null);
+        all.moveToFirst();
+        assertEquals("QR_Code.png", all.getString(all.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME)));
+        assertEquals("3", all.getString(all.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE)));
 
         Cursor other = resolver.query(Uri.parse("content://khronos.andqr.sharing/other.png"), columns, null, null, null);
         other.moveToFirst();

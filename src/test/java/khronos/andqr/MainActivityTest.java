@@ -290,10 +290,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void fewerStarsAskForFeedbackAndCancelStopsThePrompt() {
+    public void fewerStarsAskForFeedbackByMailElseAToastAndCancelStopsThePrompt() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         MainActivity activity = rate(3);
         AlertDialog feedback = dialog();
         assertEquals(activity.getString(R.string.app_rating_dialog_poor_title), shadowOf(feedback).getTitle().toString());
+        press(feedback, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("You don't have any app that can open this link", ShadowToast.getTextOfLatestToast());
+        answer("mailto");
         press(feedback, DialogInterface.BUTTON_POSITIVE);
         assertEquals("mailto:feedback@mail.example?subject=Feedback", next(activity).getDataString());
         assertTrue(tracked("rate_dialog3 rate_provided_feedback"));

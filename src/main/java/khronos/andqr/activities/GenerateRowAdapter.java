@@ -37,6 +37,7 @@ public final class GenerateRowAdapter extends RecyclerView.a {
 		RowHolder mHolder = (RowHolder) holder;
 		final ListItem item = items.get(position);
 		if(item != null){
+			mHolder.container.setVisibility(View.VISIBLE);
 			if(item.title != null)mHolder.title.setText(item.title);
 			if(item.subtitle != null) {
 				mHolder.description.setText(item.subtitle);
@@ -57,7 +58,9 @@ public final class GenerateRowAdapter extends RecyclerView.a {
 					ctx.startActivity(new Intent(ctx,item.targetClass));
 				}
 			});
+			else mHolder.container.setOnClickListener(null);
 			if(item.longClickListener != null)mHolder.container.setOnLongClickListener(item.longClickListener);
+			else mHolder.container.setOnLongClickListener(null);
 			// Each extra becomes a view tag under the same key, so handlers can read it from the
 			// container with getTag(key).
 			if(item.extras != null) {
@@ -177,9 +180,9 @@ public final class GenerateRowAdapter extends RecyclerView.a {
 	
 	public final void addItems(ArrayList<ListItem> list) {
 		if(list.size() > 0) {
-			// The start position is the last index before adding. With 4 items and 2 new ones,
-			// a(3, 2) is called; with no items yet it is -1. An empty list changes nothing.
-			int pos = items.size() - 1;
+			// The start position is the first new index. With 4 items and 2 new ones, a(4, 2) is
+			// called; with no items yet it is 0. An empty list changes nothing.
+			int pos = items.size();
 			for(ListItem item: list)items.add(item);
 			a_2.a(Log.DEBUG, "AndQR", "Adding items. Start position: "+pos+" Number of elements: "+list.size());
 			a(pos, list.size());

@@ -78,8 +78,9 @@ public final class IntentQrEncoder {
         String body = intent.getStringExtra("body");
         try {
           to = URLEncoder.encode(to, "UTF-8");
-          subject = URLEncoder.encode(subject, "UTF-8");
-          body = URLEncoder.encode(body, "UTF-8");
+          // Mail URIs take %20 for a space, not the form encoding's '+'; a missing extra is empty.
+          subject = URLEncoder.encode(subject == null ? "" : subject, "UTF-8").replace("+", "%20");
+          body = URLEncoder.encode(body == null ? "" : body, "UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
           a_2.a(Log.ERROR, "AndQR", "Unknown character set:UTF-8");
         }
@@ -191,8 +192,8 @@ public final class IntentQrEncoder {
     boolean hasParameter = false;
     try {
       encodedAddress = URLEncoder.encode(address,"UTF-8");
-      label = URLEncoder.encode(label, "UTF-8");
-      message = URLEncoder.encode(message, "UTF-8");
+      label = URLEncoder.encode(label == null ? "" : label, "UTF-8");
+      message = URLEncoder.encode(message == null ? "" : message, "UTF-8");
     } catch (UnsupportedEncodingException e) {
       a_2.a(Log.ERROR, "AndQR", "Unknown character set:UTF-8");
     }
@@ -203,7 +204,7 @@ public final class IntentQrEncoder {
       bitcoinUri += "?label="+label;
       hasParameter = true;
     }
-    if (! amount.equals("")) {
+    if (amount != null && ! amount.equals("")) {
       bitcoinUri += (hasParameter ? "&" : "?" ) + "amount="+amount;
       hasParameter = true;
     }
@@ -303,6 +304,10 @@ public final class IntentQrEncoder {
    */
   private static String escapeChars(String str, String[] search, String add) {
     // Keys are applied in array order, and each replace also sees what the earlier keys inserted.
+    // A missing value, such as an open network's password, is empty.
+    if (str == null) {
+      return "";
+    }
     for (String key : search) {
       str = str.replace(key, add+key);
     }

@@ -131,7 +131,13 @@ public final class RatingDialogFragment extends h {
                                     intent.setData(Uri.parse(
                                             "mailto:feedback@mail.example?" +
                                                     "subject=Feedback"));
-                                    activity.startActivity(intent);
+                                    try {
+                                        activity.startActivity(intent);
+                                    } catch (ActivityNotFoundException e) { // no mail app
+                                        Toast.makeText(context,
+                                                "You don't have any app that can open this link",
+                                                Toast.LENGTH_SHORT).show();
+                                    }
                                     dialog.dismiss();
                                 }
                             })

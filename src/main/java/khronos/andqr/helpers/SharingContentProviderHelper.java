@@ -35,10 +35,14 @@ public class SharingContentProviderHelper extends ContentProvider {
     }
 
     /**
-     * Returns one row holding one value per requested column, in projection order.
+     * Returns one row holding one value per requested column, in projection order. A null
+     * projection asks for the display name and the size.
      */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (projection == null) {
+            projection = new String[] {MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.SIZE};
+        }
 
         MatrixCursor cursor = null;
         // An empty projection returns null rather than an empty cursor.

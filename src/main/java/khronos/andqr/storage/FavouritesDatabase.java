@@ -12,6 +12,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import khronos.andqr.model.Favourite;
 
@@ -56,6 +57,7 @@ public final class FavouritesDatabase extends SQLiteOpenHelper {
 		while(cursor.moveToNext()){
 			fav = fromCursor(cursor);
 		}
+		cursor.close();
 		db.close();
 		return fav;
 	}
@@ -65,8 +67,9 @@ public final class FavouritesDatabase extends SQLiteOpenHelper {
 	 * logged and passed on as null instead of failing the row.
 	 */
 	public static Favourite fromCursor(Cursor cursor) {
-		// This pattern matches the text that SQLite writes for CURRENT_TIMESTAMP.
+		// This pattern matches the text that SQLite writes for CURRENT_TIMESTAMP, which is in UTC.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date d;
 		try {
 			d = sdf.parse(cursor.getString(3));

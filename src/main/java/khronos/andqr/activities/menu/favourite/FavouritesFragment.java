@@ -25,9 +25,7 @@ import com.a.a.a_2;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
-import java.util.TimeZone;
 
 import khronos.andqr.R;
 import khronos.andqr.activities.GenerateRowAdapter;
@@ -54,6 +52,7 @@ public final class FavouritesFragment extends Fragment {
     private RecyclerView recyclerView;
     private RecyclerView.g layoutManager;
     private GenerateRowAdapter adapter;
+    private TextView msgFav; // The "No Favourites Found" message while it is shown
 
     public static Fragment newInstance() { return new FavouritesFragment(); }
 
@@ -87,6 +86,7 @@ public final class FavouritesFragment extends Fragment {
         list = new ArrayList<>();
         while (cursor.moveToNext()) // Grab all the Favourite entries from database
             list.add(FavouritesDatabase.fromCursor(cursor));
+        cursor.close();
         // Every row is copied into list before the connection closes, so the cursor is not read
         // after this point.
         db.close(); // Close the database connection
@@ -96,12 +96,14 @@ public final class FavouritesFragment extends Fragment {
 
         long uiTime = System.nanoTime();
         // With no favourites the RecyclerView is hidden and a centred message fills the parent.
-        // The adapter below is still set, with an empty data set.
+        // The adapter below is still set, with an empty data set. The message of an earlier
+        // resume is taken away first, and once favourites exist the list shows again.
+        RelativeLayout parent = (RelativeLayout) activity.findViewById(R.id.favouritesMasterParent);
+        parent.removeView(msgFav);
         if (list.size() == 0) {
             // Add a message to the screen saying there are no Favourites
-            RelativeLayout parent = (RelativeLayout) activity.findViewById(R.id.favouritesMasterParent);
             View viewToHide = activity.findViewById(R.id.favouriteRecyclerView);
-            TextView msgFav = new TextView(context);
+            msgFav = new TextView(context);
             msgFav.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             msgFav.setTextAppearance(context, android.R.style.TextAppearance_Large);
             msgFav.setTextColor(h().getColor(R.color.text_hint_disabled)); // Disabled hint text color
@@ -112,6 +114,8 @@ public final class FavouritesFragment extends Fragment {
             viewToHide.setVisibility(View.GONE); // Hide the RecyclerView
             parent.addView(msgFav); // Add the "No Favourites Found" message to the screen
             msgFav.setVisibility(View.VISIBLE); // Show the "No Favourites Found" message
+        } else {
+            activity.findViewById(R.id.favouriteRecyclerView).setVisibility(View.VISIBLE);
         }
 
         // Load the Favourites from the database to the RecyclerView
@@ -143,14 +147,7 @@ public final class FavouritesFragment extends Fragment {
             // A row with no date shows an empty date string.
             if (fDate == null) // No date given
                 favDate = "";
-            else { // Parse and format the given date from the database
-                Calendar cal = Calendar.getInstance();
-                cal.setTime(fDate);
-                // Shifts the instant by the zone's standard offset, which excludes daylight
-                // saving. For example, in a +02:00 zone, 10:00 becomes 12:00 before it is
-                // formatted.
-                cal.add(Calendar.MILLISECOND, TimeZone.getDefault().getRawOffset());
-                fDate = cal.getTime();
+            else { // Format the given date from the database in the local time zone
                 DateFormat df = android.text.format.DateFormat.getDateFormat(context);
                 DateFormat tf = android.text.format.DateFormat.getTimeFormat(context);
                 favDate = df.format(fDate) + " " + tf.format(fDate); }

@@ -101,6 +101,7 @@ public class Generate_Contact extends f {
 						// A null or empty cursor logs the URI and shows an error dialog instead of
 						// opening the chooser.
 						a_2.a(Log.ERROR, "AndQR", "Query to get contact data returned 0 returns for " + contactData);
+						if (cursor != null) cursor.close();
 						AlertHelper helper = new AlertHelper();
 						AlertHelper.showDialog(this, AlertHelper.DialogType.ERROR, getString(R.string.error_cannotgetcontact_title), getString(R.string.error_cannotgetcontact_description), new ErrorDialogCallback(helper));
 					}

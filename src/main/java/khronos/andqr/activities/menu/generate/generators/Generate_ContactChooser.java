@@ -168,15 +168,15 @@ public class Generate_ContactChooser extends f {
                             // no usable inline text, read the shared stream instead
                             Uri uri = (Uri) intent.getExtras().get(Intent.EXTRA_STREAM);
                             // Read failures are reported and not rethrown, so the screen still
-                            // opens.
-                            try {
-                                InputStream in = getContentResolver().openInputStream(uri);
+                            // opens with blank lists.
+                            try (InputStream in = getContentResolver().openInputStream(uri)) {
                                 if (in != null) {
                                     StringWriter writer = new StringWriter();
                                     IOUtils.copy(in, writer);
                                     VCard vcard = Ezvcard.parse(writer.toString()).first();
                                     if (vcard != null) {
                                         populateFromVcard(vcard);
+                                        break;
                                     }
                                 }
                             } catch (FileNotFoundException ex) {
@@ -184,11 +184,15 @@ public class Generate_ContactChooser extends f {
                             } catch (IOException ex) {
                                 a_2.a(Log.WARN, "AndQR", "IOException when sharing contact data");
                             }
+                            addDefaultEntries();
                             break;
-                        // Any other MIME type leaves the fields and lists untouched.
+                        // Any other MIME type leaves the fields untouched and the lists blank.
                         default:
                             a_2.a(Log.ERROR, "AndQR", "Unknown share intent on generate_contactChooser: " + type);
+                            addDefaultEntries();
                     }
+                } else {
+                    addDefaultEntries();
                 }
             } else {
                 // set empty name and company
