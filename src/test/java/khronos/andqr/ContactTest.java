@@ -121,8 +121,8 @@ public class ContactTest {
     }
 
     private static String card(String name, String company, String phone, String email, String address, String website) {
-        return "BEGIN:VCARD\nVERSION:3.0\nN:" + name + "\nORG:" + company + "\nTEL:" + phone + "\nEMAIL:" + email
-                + "\nADR:" + address + "\nURL:" + website + "\nEND:VCARD";
+        return "BEGIN:VCARD\nVERSION:3.0\nN:" + name + "\nORG:" + company + "\nTEL:" + phone + "\nURL:" + website
+                + "\nEMAIL:" + email + "\nADR:" + address + "\nEND:VCARD";
     }
 
     @Test

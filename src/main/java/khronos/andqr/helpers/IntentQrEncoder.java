@@ -12,9 +12,9 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import net.glxn.qrgen.a.d;
+import net.glxn.qrgen.android.QRCode;
 import net.glxn.qrgen.core.image.ImageType;
-import net.glxn.qrgen.core.scheme.VCard;
+import net.glxn.qrgen.core.vcard.VCard;
 
 /**
  * Builds a QR code image as PNG bytes from an intent whose "type" extra selects the payload
@@ -46,28 +46,28 @@ public final class IntentQrEncoder {
         // Only non-empty fields are set on the vCard, and line breaks inside them are flattened to
         // ", ".
         if (name != null && !name.equals("")) {
-          vCard.a = flattenNewlines(name);
+          vCard.setName(flattenNewlines(name));
         }
         if (company != null && !company.equals("")) {
-          vCard.b = flattenNewlines(company);
+          vCard.setCompany(flattenNewlines(company));
         }
         if (phone != null && !phone.equals("")) {
-          vCard.c = flattenNewlines(phone);
+          vCard.setPhoneNumber(flattenNewlines(phone));
         }
         if (email != null && !email.equals("")) {
-          vCard.d = flattenNewlines(email);
+          vCard.setEmail(flattenNewlines(email));
         }
         if (address != null && !address.equals("")) {
-          vCard.e = flattenNewlines(address);
+          vCard.setAddress(flattenNewlines(address));
         }
         if (website != null && !website.equals("")) {
-          vCard.f = flattenNewlines(website);
+          vCard.setWebsite(flattenNewlines(website));
         }
         // Same chain as generateQrCode: default colors, the preferred error level, a square image
         // of the preferred size, and PNG output.
-        d contactCode = new d(vCard.toString()).a().a(contactErrorLevel).a(dimensions, dimensions);
-        contactCode.f = ImageType.PNG;
-        image = contactCode.b().toByteArray();
+        QRCode contactCode = new QRCode(vCard.toString()).withDefaultColors().withErrorCorrection(contactErrorLevel).withSize(dimensions, dimensions);
+        contactCode.to(ImageType.PNG);
+        image = contactCode.stream().toByteArray();
         break;
       case "phone":
         image = generateQrCode("tel:"+intent.getStringExtra("phone"), ctx);
@@ -226,13 +226,13 @@ public final class IntentQrEncoder {
     a_2.a(Log.INFO, "AndQR", "Generating QR code");
     Integer dimensions = getDimension(ctx);
     ErrorCorrectionLevel errorLevel = getErrorCorrectionLevel(ctx);
-    d qrCode = new d(content)
-      .a()
-      .a(errorLevel)
-      .a(dimensions, dimensions);
-    qrCode.f = ImageType.PNG;
+    QRCode qrCode = new QRCode(content)
+      .withDefaultColors()
+      .withErrorCorrection(errorLevel)
+      .withSize(dimensions, dimensions);
+    qrCode.to(ImageType.PNG);
     return qrCode
-      .b()
+      .stream()
       .toByteArray();
   }
 

@@ -1,4 +1,4 @@
-package net.glxn.qrgen.a;
+package net.glxn.qrgen.android;
 
 import android.graphics.Bitmap;
 import android.util.Log;
@@ -15,11 +15,11 @@ import net.glxn.qrgen.core.image.ImageType;
  * Class which encapsulates the logic to convert a {@link BitMatrix}
  * to a Stream with specific colors.
  */
-public final class c {
+public final class MatrixToImageWriter {
     /**
      * Default colors (black with white background).
      */
-    private static final b a_4 = new b();
+    private static final MatrixToImageConfig DEFAULT_CONFIG = new MatrixToImageConfig();
 
     /**
      * Writes a {@link BitMatrix} to a {@link java.io.OutputStream}.
@@ -32,9 +32,9 @@ public final class c {
      * @param colors    Colors for pixels on and off
      * @throws java.io.IOException Thrown if the writer wasn't able to write the stream
      */
-    public static void a(BitMatrix matrix, String format, OutputStream stream, b colors) throws IOException {
-        int onColor = colors.a;
-        int offColor = colors.b;
+    public static void writeToStream(BitMatrix matrix, String format, OutputStream stream, MatrixToImageConfig colors) throws IOException {
+        int onColor = colors.onColor;
+        int offColor = colors.offColor;
         int width = matrix.getWidth();
         int height = matrix.getHeight();
         // One ARGB value per pixel in row-major order: index y * width + x.
@@ -114,23 +114,23 @@ public final class c {
 
                 bitMapData.put((byte) 'B');
                 bitMapData.put((byte) 'M');
-                bitMapData.put(a.a(fileSize));
-                bitMapData.put(a.a((short) 0));
-                bitMapData.put(a.a((short) 0));
-                bitMapData.put(a.a(dataOffset));
+                bitMapData.put(LittleEndian.toBytes(fileSize));
+                bitMapData.put(LittleEndian.toBytes((short) 0));
+                bitMapData.put(LittleEndian.toBytes((short) 0));
+                bitMapData.put(LittleEndian.toBytes(dataOffset));
 
-                bitMapData.put(a.a(0x28));
+                bitMapData.put(LittleEndian.toBytes(0x28));
 
-                bitMapData.put(a.a(a_bitMapWidth));
-                bitMapData.put(a.a(a_bitMapHeight));
-                bitMapData.put(a.a(colorPlanes));
-                bitMapData.put(a.a(bitsPerPixel));
-                bitMapData.put(a.a(compression));
-                bitMapData.put(a.a(imageSize));
-                bitMapData.put(a.a(0));
-                bitMapData.put(a.a(0));
-                bitMapData.put(a.a(0));
-                bitMapData.put(a.a(0));
+                bitMapData.put(LittleEndian.toBytes(a_bitMapWidth));
+                bitMapData.put(LittleEndian.toBytes(a_bitMapHeight));
+                bitMapData.put(LittleEndian.toBytes(colorPlanes));
+                bitMapData.put(LittleEndian.toBytes(bitsPerPixel));
+                bitMapData.put(LittleEndian.toBytes(compression));
+                bitMapData.put(LittleEndian.toBytes(imageSize));
+                bitMapData.put(LittleEndian.toBytes(0));
+                bitMapData.put(LittleEndian.toBytes(0));
+                bitMapData.put(LittleEndian.toBytes(0));
+                bitMapData.put(LittleEndian.toBytes(0));
 
                 // Rows are written bottom-up, pixels as blue, green, red.
                 int k = (a_bitMapHeight - 1) * bmpWidth;

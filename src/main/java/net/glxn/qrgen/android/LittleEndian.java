@@ -1,0 +1,14 @@
+package net.glxn.qrgen.android;
+
+/**
+ * Little-endian bytes for the BMP header that MatrixToImageWriter writes.
+ */
+public final class LittleEndian {
+    public static byte[] toBytes(int value) {
+        return new byte[]{(byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24)};
+    }
+
+    public static byte[] toBytes(short value) {
+        return new byte[]{(byte) value, (byte) (value >> 8)};
+    }
+}
