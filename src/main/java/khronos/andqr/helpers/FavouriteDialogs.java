@@ -6,8 +6,12 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 import android.text.InputType;
 import android.widget.EditText;
+import android.widget.Toast;
+
+import com.logging.util.Logger;
 
 import khronos.andqr.R;
 import khronos.andqr.activities.GenerateRowAdapter;
@@ -38,7 +42,7 @@ public final class FavouriteDialogs {
                 .setItems(new String[]{
                         context.getString(R.string.favourites_askDialogList_edit),
                         context.getString(R.string.favourites_askDialogList_delete)
-                }, new FavouriteDialogs$1(this, context, activity, favouriteId, adapter))
+                }, new AskDialogListener(this, context, activity, favouriteId, adapter))
                 .create()
                 .show();
     }
@@ -179,10 +183,108 @@ public final class FavouriteDialogs {
                 .setIcon(android.R.drawable.ic_input_add)
                 .setView(text)
                 .setPositiveButton(context.getString(R.string.addFavourite_described_addButton),
-                        new FavouriteDialogs$7(this, context, text, image))
+                        new AddListener(this, context, text, image))
                 .setNegativeButton(context.getString(android.R.string.cancel),
-                        new FavouriteDialogs$6(this))
+                        new AddCancelListener(this))
                 .create()
                 .show();
+    }
+
+    /**
+     * Choice in the dialog that asks whether to edit or delete a favourite.
+     */
+    public static final class AskDialogListener implements DialogInterface.OnClickListener {
+        private final FavouriteDialogs favouriteDialogs;
+        private final Context context;
+        private final Activity activity;
+        private final int favouriteId;
+        private final GenerateRowAdapter adapter;
+
+        public AskDialogListener(FavouriteDialogs favouriteDialogs, Context context, Activity activity,
+                                 int favouriteId, GenerateRowAdapter adapter) {
+            this.favouriteDialogs = favouriteDialogs;
+            this.context = context;
+            this.activity = activity;
+            this.favouriteId = favouriteId;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // which is the index into the dialog's items, edit then delete as in
+            // favourites_askDialog. Reordering them means changing these cases too. Any
+            // other index is only logged.
+            switch (which) {
+                case 0: {
+                    favouriteDialogs.showEditDialog(context, activity, favouriteId);
+                    break;
+                }
+                case 1: {
+                    favouriteDialogs.showDeleteDialog(context, activity, favouriteId, adapter);
+                    break;
+                }
+                default: {
+                    Logger.log(6, "AndQR", "Favourite ask menu has not implemented " +
+                            "item #" + Integer.toString(which));
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * Add button of the dialog that names a new favourite: stores the name and the QR image.
+     */
+    public static final class AddListener implements DialogInterface.OnClickListener {
+        private final Context context;
+        private final EditText text;
+        private final byte[] image;
+
+        public AddListener(FavouriteDialogs favouriteDialogs, Context context, EditText text,
+                           byte[] image) {
+            this.context = context;
+            this.text = text;
+            this.image = image;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            FavouritesDatabase database = new FavouritesDatabase(context);
+            // The short constructor leaves type at 0, so this INSERT always
+            // stores type 0.
+            Favourite favourite = new Favourite(text.getText().toString(),
+                    image);
+            SQLiteDatabase writableDatabase = database.getWritableDatabase();
+            // Name and image are bound as parameters; only the int type is
+            // concatenated into the SQL text.
+            SQLiteStatement statement = writableDatabase
+                    .compileStatement("INSERT INTO favourites (name,image, type) VALUES(?,?,"
+                            + favourite.type + ")");
+            statement.clearBindings();
+            // Bind indices are 1-based and follow the column list: 1 is name,
+            // 2 is image.
+            statement.bindString(1, favourite.name);
+            statement.bindBlob(2, favourite.image);
+            // The new row id that executeInsert returns is not kept.
+            statement.executeInsert();
+            writableDatabase.close();
+            Toast.makeText(context,
+                    context.getString(R.string.addedToFavourites),
+                    Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Cancel of the dialog that names a new favourite: stores nothing.
+     */
+    public static final class AddCancelListener implements DialogInterface.OnClickListener {
+
+        public AddCancelListener(FavouriteDialogs favouriteDialogs) {
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // do nothing
+        }
     }
 }

@@ -30,7 +30,6 @@ import java.util.Date;
 import khronos.andqr.R;
 import khronos.andqr.activities.GenerateRowAdapter;
 import khronos.andqr.helpers.FavouriteDialogs;
-import khronos.andqr.helpers.FavouriteDialogs$1;
 import khronos.andqr.model.Favourite;
 import khronos.andqr.model.ListItem;
 import khronos.andqr.storage.FavouritesDatabase;
@@ -187,7 +186,7 @@ public final class FavouritesFragment extends Fragment {
             // AlertDialog needs an activity window.
             new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_info)
                     .setTitle(context.getString(R.string.favourites_askDialog_title))
-                    .setItems(R.array.favourites_askDialog, new FavouriteDialogs$1(favouriteDialogs, context, activity, favID, adapter))
+                    .setItems(R.array.favourites_askDialog, new FavouriteDialogs.AskDialogListener(favouriteDialogs, context, activity, favID, adapter))
                     .setCancelable(true).create().show();
             return true;
         }

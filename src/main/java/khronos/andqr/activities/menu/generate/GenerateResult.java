@@ -25,10 +25,7 @@ import com.a.a.a_2;
 import khronos.andqr.R;
 import khronos.andqr.storage.TipIgnoreStore;
 import khronos.andqr.helpers.AlertHelper;
-import khronos.andqr.helpers.AlertHelper$2;
 import khronos.andqr.helpers.FavouriteDialogs;
-import khronos.andqr.helpers.FavouriteDialogs$6;
-import khronos.andqr.helpers.FavouriteDialogs$7;
 import khronos.andqr.helpers.ShareHelper;
 import khronos.andqr.helpers.IntentQrEncoder;
 import khronos.andqr.helpers.EmptyHelper;
@@ -145,8 +142,8 @@ public class GenerateResult extends android.support.v7.app.b {
         builder.setTitle(getString(R.string.favourite_addDialog_title))
                 .setMessage(getString(R.string.favourite_addDialog_description))
                 .setIcon(android.R.drawable.ic_dialog_info).setView(input)
-                .setPositiveButton(getString(R.string.favourite_addDialog_editButton), new FavouriteDialogs$7(favouriteDialogs, this, input, data))
-                .setNegativeButton(getString(android.R.string.cancel), new FavouriteDialogs$6(favouriteDialogs))
+                .setPositiveButton(getString(R.string.favourite_addDialog_editButton), new FavouriteDialogs.AddListener(favouriteDialogs, this, input, data))
+                .setNegativeButton(getString(android.R.string.cancel), new FavouriteDialogs.AddCancelListener(favouriteDialogs))
                 .setCancelable(true).create().show(); }
 
     public void printQrCode(MenuItem item) {
@@ -181,7 +178,7 @@ public class GenerateResult extends android.support.v7.app.b {
                     .setIcon(android.R.drawable.ic_dialog_info)
                     .setTitle(getString(R.string.tip_sizing_title))
                     .setMessage(getString(R.string.tip_sizing_description1) + "\n\n" + getString(R.string.tip_sizing_description2))
-                    .setPositiveButton(android.R.string.ok, new AlertHelper$2(alertHelper, cb, this, "printing", runnable))
+                    .setPositiveButton(android.R.string.ok, new AlertHelper.TipOkListener(alertHelper, cb, this, "printing", runnable))
                     .create().show(); }
     }
 
