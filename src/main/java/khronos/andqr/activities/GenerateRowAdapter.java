@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -79,7 +79,7 @@ public final class GenerateRowAdapter extends RecyclerView.a {
 			}
 		}else {
 			mHolder.container.setVisibility(View.GONE);
-			a_2.a(Log.WARN, "AndQR", "Invisible row being created in the RecyclerView.");
+			Crashlytics.log(Log.WARN, "AndQR", "Invisible row being created in the RecyclerView.");
 		}
 	}
 
@@ -184,7 +184,7 @@ public final class GenerateRowAdapter extends RecyclerView.a {
 			// called; with no items yet it is 0. An empty list changes nothing.
 			int pos = items.size();
 			for(ListItem item: list)items.add(item);
-			a_2.a(Log.DEBUG, "AndQR", "Adding items. Start position: "+pos+" Number of elements: "+list.size());
+			Crashlytics.log(Log.DEBUG, "AndQR", "Adding items. Start position: "+pos+" Number of elements: "+list.size());
 			a(pos, list.size());
 		}
 	}
@@ -209,24 +209,24 @@ public final class GenerateRowAdapter extends RecyclerView.a {
 				else if(lhsTag instanceof Integer) lhsI = (Integer)lhsTag;
 				else {
 					lhsI = (Integer)lhsTag;
-					a_2.a(Log.ERROR, "AndQR", "Unknown tag type when sorting");
+					Crashlytics.log(Log.ERROR, "AndQR", "Unknown tag type when sorting");
 				}
 				if (rhsTag instanceof String) rhsI = Integer.parseInt((String)rhsTag);
 				else if(rhsTag instanceof Integer) rhsI = (Integer)rhsTag;
 				else {
 					rhsI = (Integer)rhsTag;
-					a_2.a(Log.ERROR, "AndQR", "Unknown tag type when sorting");
+					Crashlytics.log(Log.ERROR, "AndQR", "Unknown tag type when sorting");
 				}
 				return lhsI.compareTo(rhsI);
 			}
 			
 		});
-		a_2.a(Log.DEBUG, "AndQR", "Done sorting!");
+		Crashlytics.log(Log.DEBUG, "AndQR", "Done sorting!");
 		// Refresh the list whenever an item changed its position
 		for(int i = 0; i < itemsCopy.size(); i++) {
 			int oldPos = i;
 			int newPos = indexOf(itemsCopy.get(i).extras.get(R.id.wifi_uniqueIdentifier).toString());
-			a_2.a(Log.DEBUG,"AndQR", "Updating item pos for "+itemsCopy.get(i).title+" Old: "+oldPos+" New:"+newPos);
+			Crashlytics.log(Log.DEBUG,"AndQR", "Updating item pos for "+itemsCopy.get(i).title+" Old: "+oldPos+" New:"+newPos);
 			if(oldPos!=newPos){
 				a_4.b();
 			}

@@ -13,16 +13,16 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.a_2;
-import com.google.android.gms.analytics.d;
-import com.google.android.gms.analytics.g;
+import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.mikepenz.materialdrawer.b_2;
 import com.mikepenz.materialdrawer.c.i;
 import com.mikepenz.materialdrawer.c.j;
 import com.mikepenz.materialdrawer.c_2;
 import com.mikepenz.materialdrawer.d_2;
 
-import io.fabric.sdk.android.c;
+import io.fabric.sdk.android.Fabric;
 
 import java.util.Locale;
 
@@ -55,11 +55,11 @@ public class MainActivity extends f {
 	
 	
 	
-	g tracker;
+	Tracker tracker;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.a(this, new a_2());
+        Fabric.with(this, new Crashlytics());
         tracker = AnalyticsApplication.createTracker(getApplicationContext());
         
         setContentView(R.layout.activity_main);
@@ -212,7 +212,7 @@ public class MainActivity extends f {
 
 	            @Override
 	            public void onClick(DialogInterface dialog, int which) {
-	            	tracker.a(new d.a().a("rate_dialog1").b("never").a());
+	            	tracker.send(new HitBuilders.EventBuilder().setCategory("rate_dialog1").setAction("never").build());
 	            	settings.setFlag("showDialogLater", false);
 	            	dialog.dismiss();
 	            }
@@ -224,7 +224,7 @@ public class MainActivity extends f {
 	            @Override
 	            public void onClick(DialogInterface dialog, int which) {
 	            	settings.setFlag("showDialogLater", true);
-	            	tracker.a(new d.a().a("rate_dialog1").b("later").a());
+	            	tracker.send(new HitBuilders.EventBuilder().setCategory("rate_dialog1").setAction("later").build());
 	            	dialog.dismiss();
 	            }
 	        });
@@ -233,7 +233,7 @@ public class MainActivity extends f {
 	            @Override
 	            public void onClick(DialogInterface dialog, int which) {
 	            	settings.setFlag("showDialogLater", false);
-	            	tracker.a(new d.a().a("rate_dialog1").b("now").a());
+	            	tracker.send(new HitBuilders.EventBuilder().setCategory("rate_dialog1").setAction("now").build());
 	            	new RatingDialogFragment().a(MainActivity.this.b_(), "AppRatingDialogHelper");
 	            	dialog.dismiss();
 	            }
@@ -244,7 +244,7 @@ public class MainActivity extends f {
 				@Override
 				public void onCancel(DialogInterface arg0) {
 					settings.setFlag("showDialogLater", false);
-	            	tracker.a(new d.a().a("rate_dialog1").b("cancelled").a());
+	            	tracker.send(new HitBuilders.EventBuilder().setCategory("rate_dialog1").setAction("cancelled").build());
 				}});
 	        alert.show();
 		}
@@ -276,7 +276,7 @@ public class MainActivity extends f {
         			generateFragment.showPage(generateFragment.backStack.get(1),false);
         			didUnstangleQuestionFragment = true;
         		}
-        	}else a_2.a(Log.ERROR, "AndQR", "Identified fragment is not of type 'GenerateMenu'.");
+        	}else Crashlytics.log(Log.ERROR, "AndQR", "Identified fragment is not of type 'GenerateMenu'.");
         	if (!didUnstangleQuestionFragment) super.onBackPressed();
         }else super.onBackPressed();
        }

@@ -9,8 +9,9 @@ import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.util.Log;
 
-import com.a.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 public final class SettingsFragment extends com.b.a.a.a {
 
@@ -67,5 +68,5 @@ public final class SettingsFragment extends com.b.a.a.a {
                 // files above.
                 a("versionNumber").setSummary(versionName); }
         catch (PackageManager.NameNotFoundException ignored) {
-                a_2.a(6, "AndQR", "Unable to get application version number"); } }
+                Crashlytics.log(Log.ERROR, "AndQR", "Unable to get application version number"); } }
 }

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.text.InputType;
+import android.util.Log;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -224,7 +225,7 @@ public final class FavouriteDialogs {
                     break;
                 }
                 default: {
-                    Logger.log(6, "AndQR", "Favourite ask menu has not implemented " +
+                    Logger.log(Log.ERROR, "AndQR", "Favourite ask menu has not implemented " +
                             "item #" + Integer.toString(which));
                     break;
                 }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.a.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.io.UnsupportedEncodingException;
@@ -82,7 +82,7 @@ public final class IntentQrEncoder {
           subject = URLEncoder.encode(subject == null ? "" : subject, "UTF-8").replace("+", "%20");
           body = URLEncoder.encode(body == null ? "" : body, "UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
-          a_2.a(Log.ERROR, "AndQR", "Unknown character set:UTF-8");
+          Crashlytics.log(Log.ERROR, "AndQR", "Unknown character set:UTF-8");
         }
         String emailString = "mailto:"+to;
         boolean hasSubjectOrBody = false;
@@ -118,7 +118,7 @@ public final class IntentQrEncoder {
         String ssid = escapeChars(intent.getStringExtra("SSID"), escapeChars, "\\");
         String encryption = escapeChars(intent.getStringExtra("Encryption"), escapeChars, "\\");
         String wifiPassword = escapeChars(intent.getStringExtra("Password"), escapeChars, "\\");
-        a_2.a(Log.DEBUG, "AndQR", "Milliseconds to escape Wifi data: "+Long.toString((System.nanoTime() - time)/1000));
+        Crashlytics.log(Log.DEBUG, "AndQR", "Milliseconds to escape Wifi data: "+Long.toString((System.nanoTime() - time)/1000));
         String hiddenNetwork = "false";
         // A missing "Hidden" extra counts as a visible network.
         if (intent.getBooleanExtra("Hidden", false)) {
@@ -133,7 +133,7 @@ public final class IntentQrEncoder {
           "H:"+hiddenNetwork+";";
         time = System.nanoTime();
         image = generateQrCode(wifiContent, ctx);
-        a_2.a(Log.DEBUG, "AndQR", "Milliseconds to generate image: "+Long.toString((System.nanoTime() - time)/1000));
+        Crashlytics.log(Log.DEBUG, "AndQR", "Milliseconds to generate image: "+Long.toString((System.nanoTime() - time)/1000));
         break;
       case "bitcoin":
         image = generateQrCode(
@@ -161,7 +161,7 @@ public final class IntentQrEncoder {
           paypalCurrency = URLEncoder.encode(paypalCurrency, "UTF-8");
           paypalProductNumber = URLEncoder.encode(paypalProductNumber, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-          a_2.a(Log.ERROR, "AndQR", "Unknown character set:UTF-8");
+          Crashlytics.log(Log.ERROR, "AndQR", "Unknown character set:UTF-8");
         }
         paypal += "&business="+paypalAddress;
         paypal += "&item_name="+paypalDescription;
@@ -171,7 +171,7 @@ public final class IntentQrEncoder {
         image = generateQrCode(paypal, ctx);
         break;
       default:
-        a_2.a(Log.ERROR, "AndQR", "Unimplemented result type:"+type);
+        Crashlytics.log(Log.ERROR, "AndQR", "Unimplemented result type:"+type);
         break;
     }
     return image;
@@ -195,7 +195,7 @@ public final class IntentQrEncoder {
       label = URLEncoder.encode(label == null ? "" : label, "UTF-8");
       message = URLEncoder.encode(message == null ? "" : message, "UTF-8");
     } catch (UnsupportedEncodingException e) {
-      a_2.a(Log.ERROR, "AndQR", "Unknown character set:UTF-8");
+      Crashlytics.log(Log.ERROR, "AndQR", "Unknown character set:UTF-8");
     }
     String bitcoinUri = "bitcoin:" + encodedAddress;
     // The first parameter gets '?' and later ones '&'. The amount is not encoded, so label "My
@@ -223,7 +223,7 @@ public final class IntentQrEncoder {
    */
   private static byte[] generateQrCode (String content, Context ctx) {
     // Preferences are read again on every call, so changed settings apply to the next code.
-    a_2.a(Log.INFO, "AndQR", "Generating QR code");
+    Crashlytics.log(Log.INFO, "AndQR", "Generating QR code");
     Integer dimensions = getDimension(ctx);
     ErrorCorrectionLevel errorLevel = getErrorCorrectionLevel(ctx);
     QRCode qrCode = new QRCode(content)
@@ -275,7 +275,7 @@ public final class IntentQrEncoder {
         level = ErrorCorrectionLevel.H;
         break;
       default:
-        a_2.a(Log.ERROR, "AndQR", "Unknown error correction level: "+errorLevel);
+        Crashlytics.log(Log.ERROR, "AndQR", "Unknown error correction level: "+errorLevel);
         level = ErrorCorrectionLevel.M;
         break;
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.a.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +35,7 @@ public final class ShareHelper {
         try (FileOutputStream out = new FileOutputStream(file)) {
             image.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
-            a_2.a(e);
+            Crashlytics.logException(e);
             return;
         }
         Intent intent = new Intent(Intent.ACTION_SEND);

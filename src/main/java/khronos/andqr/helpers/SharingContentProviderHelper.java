@@ -7,6 +7,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.util.Log;
 
 import com.logging.util.Logger;
 
@@ -110,7 +111,7 @@ public class SharingContentProviderHelper extends ContentProvider {
             new StubHelper();
             return new File(getContext().getFilesDir(), FILE_NAME);
         } else {
-            Logger.log(6, "AndQR", "URI provided to SharingContentProvider does not exist: " + uri);
+            Logger.log(Log.ERROR, "AndQR", "URI provided to SharingContentProvider does not exist: " + uri);
             return null;
         }
     }

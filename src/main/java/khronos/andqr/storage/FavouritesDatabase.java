@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.a.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -74,7 +74,7 @@ public final class FavouritesDatabase extends SQLiteOpenHelper {
 		try {
 			d = sdf.parse(cursor.getString(3));
 		} catch (ParseException e) {
-			a_2.a(Log.ERROR, "AndQR", "Error in parsing date. Received: "+cursor.getString(3));
+			Crashlytics.log(Log.ERROR, "AndQR", "Error in parsing date. Received: "+cursor.getString(3));
 			d = null;
 		}
 		Favourite returnData = new Favourite(cursor.getInt(0),cursor.getString(1),cursor.getBlob(2),d,cursor.getInt(4));

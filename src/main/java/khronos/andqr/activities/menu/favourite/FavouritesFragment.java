@@ -13,6 +13,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.af;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -21,7 +22,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public final class FavouritesFragment extends Fragment {
         db.close(); // Close the database connection
         // The duration is nanoseconds divided by 1000, which gives microseconds. The same holds
         // for the other Perf logs.
-        a_2.a(5, "AndQR", "Perf DB: " + Long.toString((System.nanoTime() - dbTime) / 1000));
+        Crashlytics.log(Log.WARN, "AndQR", "Perf DB: " + Long.toString((System.nanoTime() - dbTime) / 1000));
 
         long uiTime = System.nanoTime();
         // With no favourites the RecyclerView is hidden and a centred message fills the parent.
@@ -133,7 +134,7 @@ public final class FavouritesFragment extends Fragment {
             // Decoded here for every row before the adapter exists. An undecodable blob gives a
             // null bitmap.
             Bitmap bmp = BitmapFactory.decodeByteArray(list.get(i).image, 0, list.get(i).image.length);
-            a_2.a(5, "AndQR", "Perf IMG " + i + " Total: " + Long.toString((System.nanoTime() - bmpTime) / 1000));
+            Crashlytics.log(Log.WARN, "AndQR", "Perf IMG " + i + " Total: " + Long.toString((System.nanoTime() - bmpTime) / 1000));
 
             SparseArray id = new SparseArray();
             // The click listeners below read this value back with getTag(R.id.favourite_id), so
@@ -159,7 +160,7 @@ public final class FavouritesFragment extends Fragment {
         recyclerView.setItemAnimator(new af());
         adapter.a_4.b();
 
-        a_2.a(5, "AndQR", "Perf UI: " + Long.toString((System.nanoTime() - uiTime) / 1000));
+        Crashlytics.log(Log.WARN, "AndQR", "Perf UI: " + Long.toString((System.nanoTime() - uiTime) / 1000));
     }
 
     final View.OnClickListener onItemClickListener = new View.OnClickListener() {

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -20,7 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.a.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import khronos.andqr.R;
 import khronos.andqr.storage.TipIgnoreStore;
@@ -81,7 +82,7 @@ public class GenerateResult extends android.support.v7.app.b {
                 // decoding data that was never produced.
                 try { qrData = encoder.createQrFromIntent(context, intent); }
                 catch (Exception e) {
-                    a_2.a(e);
+                    Crashlytics.logException(e);
                     runOnUiThread(new Runnable() { @Override public void run() {
                             AlertDialog.Builder dialog = new AlertDialog.Builder(GenerateResult.this);
                             dialog.setIcon(android.R.drawable.ic_dialog_alert);
@@ -95,7 +96,7 @@ public class GenerateResult extends android.support.v7.app.b {
                 long endTime = System.nanoTime();
                 // Nanoseconds divided by 1000, so the logged figure is in microseconds.
                 long duration = (endTime - startTime) / 1000;
-                a_2.a(3, "AndQR", "Milliseconds to generate QR Code: " + Long.toString(duration));
+                Crashlytics.log(Log.DEBUG, "AndQR", "Milliseconds to generate QR Code: " + Long.toString(duration));
 
                 // Create a bitmap from the stored data
                 qrBitmap = BitmapFactory.decodeByteArray(qrData, 0, qrData.length);

@@ -14,7 +14,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.a.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -37,7 +37,7 @@ public class Generate_Contact extends f {
 
 		setContentView(R.layout.activity_generate_contact);
 
-		Fabric.with(this, new a_2());
+		Fabric.with(this, new Crashlytics());
 	}
 
 	@TargetApi(Build.VERSION_CODES.M)
@@ -100,7 +100,7 @@ public class Generate_Contact extends f {
 					} else {
 						// A null or empty cursor logs the URI and shows an error dialog instead of
 						// opening the chooser.
-						a_2.a(Log.ERROR, "AndQR", "Query to get contact data returned 0 returns for " + contactData);
+						Crashlytics.log(Log.ERROR, "AndQR", "Query to get contact data returned 0 returns for " + contactData);
 						if (cursor != null) cursor.close();
 						AlertHelper helper = new AlertHelper();
 						AlertHelper.showDialog(this, AlertHelper.DialogType.ERROR, getString(R.string.error_cannotgetcontact_title), getString(R.string.error_cannotgetcontact_description), new ErrorDialogCallback(helper));

@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import ezvcard.Ezvcard;
 import ezvcard.VCard;
@@ -139,7 +139,7 @@ public class Generate_ContactChooser extends f {
         }
 
         timeStamp = System.currentTimeMillis() - timeStamp;
-        a_2.a(Log.DEBUG, "AndQR", "Time to extract transport: " + String.valueOf(timeStamp));
+        Crashlytics.log(Log.DEBUG, "AndQR", "Time to extract transport: " + String.valueOf(timeStamp));
 
         // Share data is looked at only when no contact ID arrived, so a contact ID always takes
         // precedence.
@@ -180,15 +180,15 @@ public class Generate_ContactChooser extends f {
                                     }
                                 }
                             } catch (FileNotFoundException ex) {
-                                a_2.a(Log.WARN, "AndQR", "FileNotFoundException exception when sharing contact data");
+                                Crashlytics.log(Log.WARN, "AndQR", "FileNotFoundException exception when sharing contact data");
                             } catch (IOException ex) {
-                                a_2.a(Log.WARN, "AndQR", "IOException when sharing contact data");
+                                Crashlytics.log(Log.WARN, "AndQR", "IOException when sharing contact data");
                             }
                             addDefaultEntries();
                             break;
                         // Any other MIME type leaves the fields untouched and the lists blank.
                         default:
-                            a_2.a(Log.ERROR, "AndQR", "Unknown share intent on generate_contactChooser: " + type);
+                            Crashlytics.log(Log.ERROR, "AndQR", "Unknown share intent on generate_contactChooser: " + type);
                             addDefaultEntries();
                     }
                 } else {
@@ -270,7 +270,7 @@ public class Generate_ContactChooser extends f {
                             inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI;
                             break;
                         default:
-                            a_2.a(Log.ERROR, "AndQR", "Unimplemented contact chooser dialog input type choice.");
+                            Crashlytics.log(Log.ERROR, "AndQR", "Unimplemented contact chooser dialog input type choice.");
                     }
                     editText.setInputType(inputType);
 
@@ -290,7 +290,7 @@ public class Generate_ContactChooser extends f {
                             titleResource = R.string.generate_contactChooser_dialog_websiteTitle;
                             break;
                         default:
-                            a_2.a(Log.ERROR, "AndQR", "Unimplemented contact chooser dialog title.");
+                            Crashlytics.log(Log.ERROR, "AndQR", "Unimplemented contact chooser dialog title.");
                     }
                     int messageResource = R.string.generate_contactChooser_dialog_phoneDescription;
                     switch (parent.getId()) {
@@ -307,7 +307,7 @@ public class Generate_ContactChooser extends f {
                             messageResource = R.string.generate_contactChooser_dialog_websiteDescription;
                             break;
                         default:
-                            a_2.a(Log.ERROR, "AndQR", "Unimplemented contact chooser dialog description.");
+                            Crashlytics.log(Log.ERROR, "AndQR", "Unimplemented contact chooser dialog description.");
                     }
 
                     // create the dialog
@@ -335,7 +335,7 @@ public class Generate_ContactChooser extends f {
                                             workingAdapter = websiteAdapter;
                                             break;
                                         default:
-                                            a_2.a(Log.ERROR, "AndQR", "Unimplemented contact chooser spinner list");
+                                            Crashlytics.log(Log.ERROR, "AndQR", "Unimplemented contact chooser spinner list");
                                             return;
                                     }
 
@@ -357,7 +357,7 @@ public class Generate_ContactChooser extends f {
                                     workingAdapter.notifyDataSetChanged();
                                     ((Spinner) parent).setSelection(addPosition, true);
 
-                                    a_2.a(Log.DEBUG, "AndQR", "Selected: " + parent.getSelectedItem().toString());
+                                    Crashlytics.log(Log.DEBUG, "AndQR", "Selected: " + parent.getSelectedItem().toString());
                                 }
                             })
                             .setNegativeButton(context.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {

@@ -26,7 +26,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
 
-import com.logging.core.Logger;
+import com.logging.util.Logger;
 
 import java.util.ArrayList;
 import java.util.BitSet;

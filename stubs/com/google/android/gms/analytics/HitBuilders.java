@@ -4,24 +4,24 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for Google Analytics' hit builders: a builds an event hit from a category and an
- * action.
+ * Stand-in for Google Analytics' hit builders: EventBuilder builds an event hit from a category
+ * and an action.
  */
-public class d {
-    public static class a {
+public class HitBuilders {
+    public static class EventBuilder {
         private final Map<String, String> hit = new HashMap<>();
 
-        public a a(String category) {
+        public EventBuilder setCategory(String category) {
             hit.put("category", category);
             return this;
         }
 
-        public a b(String action) {
+        public EventBuilder setAction(String action) {
             hit.put("action", action);
             return this;
         }
 
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             return new HashMap<>(hit);
         }
     }
