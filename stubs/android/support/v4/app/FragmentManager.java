@@ -3,9 +3,9 @@ package android.support.v4.app;
 import khronos.andqr.R;
 
 /**
- * Stand-in for the support library's fragment manager, handing on to the framework's: a() begins
- * a transaction that puts a fragment in the activity's fragment_container, a(id) finds the
- * fragment shown in a container.
+ * Stand-in for the support library's fragment manager, handing on to the framework's:
+ * beginTransaction() begins a transaction that puts a fragment in the activity's
+ * fragment_container, findFragmentById(id) finds the fragment shown in a container.
  */
 public final class FragmentManager {
     final android.app.FragmentManager manager;
@@ -14,11 +14,11 @@ public final class FragmentManager {
         this.manager = manager;
     }
 
-    public Transaction a() {
+    public Transaction beginTransaction() {
         return new Transaction(manager.beginTransaction());
     }
 
-    public Fragment a(int containerId) {
+    public Fragment findFragmentById(int containerId) {
         return (Fragment) manager.findFragmentById(containerId);
     }
 
@@ -30,13 +30,12 @@ public final class FragmentManager {
         }
 
         /** Puts the fragment in fragment_container in place of the one there. */
-        public Transaction a(Fragment fragment) {
+        public Transaction replace(Fragment fragment) {
             transaction.replace(R.id.fragment_container, fragment);
             return this;
         }
 
-        /** Commits. */
-        public int a() {
+        public int commit() {
             return transaction.commit();
         }
     }

@@ -11,8 +11,8 @@ import android.widget.ListView;
 
 /**
  * Stand-in for the support library's RecyclerView: a vertical list that scrolls, built on the
- * framework's ListView. Its adapter a makes and binds row holders u; the adapter's observers a_4
- * redraw the list whenever rows change. A reversed LinearLayoutManager draws the first row
+ * framework's ListView. Its Adapter makes and binds ViewHolders; the adapter's observers
+ * mObservable redraw the list whenever rows change. A reversed LinearLayoutManager draws the first row
  * lowest.
  */
 public class RecyclerView extends ListView {
@@ -25,20 +25,20 @@ public class RecyclerView extends ListView {
     public void setHasFixedSize(boolean hasFixedSize) {
     }
 
-    public void setLayoutManager(g layoutManager) {
+    public void setLayoutManager(LayoutManager layoutManager) {
         reverseLayout = layoutManager instanceof LinearLayoutManager
                 && ((LinearLayoutManager) layoutManager).reverseLayout;
         setStackFromBottom(reverseLayout);
     }
 
-    public void setItemAnimator(af animator) {
+    public void setItemAnimator(DefaultItemAnimator animator) {
     }
 
-    public void setAdapter(final a adapter) {
+    public void setAdapter(final Adapter adapter) {
         setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {
-                return adapter.f_();
+                return adapter.getItemCount();
             }
 
             @Override
@@ -53,19 +53,19 @@ public class RecyclerView extends ListView {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                u holder = adapter.a(parent, 0);
-                adapter.a(holder, reverseLayout ? getCount() - 1 - position : position);
+                ViewHolder holder = adapter.onCreateViewHolder(parent, 0);
+                adapter.onBindViewHolder(holder, reverseLayout ? getCount() - 1 - position : position);
                 return holder.itemView;
             }
 
             @Override
             public void registerDataSetObserver(DataSetObserver observer) {
-                adapter.a_4.registerObserver(observer);
+                adapter.mObservable.registerObserver(observer);
             }
 
             @Override
             public void unregisterDataSetObserver(DataSetObserver observer) {
-                adapter.a_4.unregisterObserver(observer);
+                adapter.mObservable.unregisterObserver(observer);
             }
         });
     }
@@ -75,57 +75,45 @@ public class RecyclerView extends ListView {
         requestLayout();
     }
 
-    /** The adapter: a(holder, position) binds, a(parent, type) makes a holder, f_() counts. */
-    public abstract static class a {
-        public final b a_4 = new b();
+    /** The adapter: onBindViewHolder binds, onCreateViewHolder makes a holder, getItemCount counts. */
+    public abstract static class Adapter {
+        public final AdapterDataObservable mObservable = new AdapterDataObservable();
 
-        public abstract void a(u holder, int position);
+        public abstract void onBindViewHolder(ViewHolder holder, int position);
 
-        public abstract u a(ViewGroup parent, int viewType);
+        public abstract ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
 
-        public abstract int f_();
+        public abstract int getItemCount();
 
-        /** Rows inserted. */
-        public final void a(int start, int count) {
-            a_4.b();
+        public final void notifyItemRangeInserted(int start, int count) {
+            mObservable.notifyChanged();
         }
 
-        /** Rows removed. */
-        public final void b(int start, int count) {
-            a_4.c(start, count);
+        public final void notifyItemRangeRemoved(int start, int count) {
+            mObservable.notifyItemRangeRemoved(start, count);
         }
     }
 
     /** The adapter's observers. */
-    public static final class b extends DataSetObservable {
-        /** All rows changed. */
-        public void b() {
+    public static final class AdapterDataObservable extends DataSetObservable {
+        public void notifyItemRangeChanged(int start, int count) {
             notifyChanged();
         }
 
-        /** Rows changed. */
-        public void a(int start, int count) {
-            notifyChanged();
-        }
-
-        /** Rows removed. */
-        public void c(int start, int count) {
+        public void notifyItemRangeRemoved(int start, int count) {
             notifyChanged();
         }
     }
 
     /** A row holder. */
-    public static class u {
+    public static class ViewHolder {
         public final View itemView;
 
-        public u(View itemView) {
+        public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
     }
 
-    public abstract static class g {
-    }
-
-    public abstract static class LayoutManager extends g {
+    public abstract static class LayoutManager {
     }
 }

@@ -24,7 +24,7 @@ import khronos.andqr.model.ListItem;
 /**
  * The list passed in is used directly, not copied, so outside changes to it change the rows.
  */
-public final class GenerateRowAdapter extends RecyclerView.a {
+public final class GenerateRowAdapter extends RecyclerView.Adapter {
 	
 	public ArrayList<ListItem> items;
 	
@@ -33,7 +33,7 @@ public final class GenerateRowAdapter extends RecyclerView.a {
 	 * subtitle the title is centred vertically.
 	 */
 	@Override
-	public final void a(RecyclerView.u holder, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		RowHolder mHolder = (RowHolder) holder;
 		final ListItem item = items.get(position);
 		if(item != null){
@@ -84,14 +84,14 @@ public final class GenerateRowAdapter extends RecyclerView.a {
 	}
 
 	@Override
-	public final RecyclerView.u a(ViewGroup parent, int position) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_row, parent, false);
-		RecyclerView.u holder = new RowHolder(v);
+		RecyclerView.ViewHolder holder = new RowHolder(v);
 		return holder;
 	}
 
 	@Override
-	public final int f_() {
+	public final int getItemCount() {
 		return items.size();
 	}
 
@@ -135,11 +135,11 @@ public final class GenerateRowAdapter extends RecyclerView.a {
 			if(extra != null && value.equals(extra)){
 				items.remove(i);
 				if(i == 0){
-					a_4.b();
+					mObservable.notifyChanged();
 					removed = true;
 					break;
 				}else {
-					a_4.c(i, 1);
+					mObservable.notifyItemRangeRemoved(i, 1);
 					removed=true;
 					break;
 				}
@@ -162,7 +162,7 @@ public final class GenerateRowAdapter extends RecyclerView.a {
 	 * Redraws the row at position in place, as after its level and icon changed.
 	 */
 	public final void refreshItem(int position) {
-		a_4.a(position, 1);
+		mObservable.notifyItemRangeChanged(position, 1);
 	}
 	
 	public final boolean updateTag(int key, Object value, Object wifiScanResultUniqueId){
@@ -180,12 +180,12 @@ public final class GenerateRowAdapter extends RecyclerView.a {
 	
 	public final void addItems(ArrayList<ListItem> list) {
 		if(list.size() > 0) {
-			// The start position is the first new index. With 4 items and 2 new ones, a(4, 2) is
-			// called; with no items yet it is 0. An empty list changes nothing.
+			// The start position is the first new index. With 4 items and 2 new ones,
+			// notifyItemRangeInserted(4, 2) is called; with no items yet it is 0. An empty list changes nothing.
 			int pos = items.size();
 			for(ListItem item: list)items.add(item);
 			Crashlytics.log(Log.DEBUG, "AndQR", "Adding items. Start position: "+pos+" Number of elements: "+list.size());
-			a(pos, list.size());
+			notifyItemRangeInserted(pos, list.size());
 		}
 	}
 	
@@ -228,13 +228,13 @@ public final class GenerateRowAdapter extends RecyclerView.a {
 			int newPos = indexOf(itemsCopy.get(i).extras.get(R.id.wifi_uniqueIdentifier).toString());
 			Crashlytics.log(Log.DEBUG,"AndQR", "Updating item pos for "+itemsCopy.get(i).title+" Old: "+oldPos+" New:"+newPos);
 			if(oldPos!=newPos){
-				a_4.b();
+				mObservable.notifyChanged();
 			}
 		}
 		
 	}
 
-	static final class RowHolder extends RecyclerView.u {
+	static final class RowHolder extends RecyclerView.ViewHolder {
 		LinearLayout container;
 		TextView title,description;
 		ImageView image;

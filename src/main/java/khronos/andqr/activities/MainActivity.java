@@ -8,7 +8,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -38,7 +38,7 @@ import khronos.andqr.storage.SettingsStore;
 /**
  * The back handling below reads the current fragment from R.id.fragment_container.
  */
-public class MainActivity extends f {
+public class MainActivity extends AppCompatActivity {
 	/**
 	 * The values 3 and 5 match the literals in the rating prompt condition. The ids 1 to 6 match
 	 * the identifiers given to the drawer items.
@@ -70,7 +70,7 @@ public class MainActivity extends f {
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.generate_qr_code);
         toolbar.setTitleTextColor(resources.getColor(R.color.toolbarTitleColour));
-        d().a(toolbar);
+        getDelegate().setSupportActionBar(toolbar);
 
         new d_2()
                 .a(this)
@@ -92,7 +92,7 @@ public class MainActivity extends f {
 			public boolean a(View arg0, com.mikepenz.materialdrawer.c.a.a item) {
 				toolbar.setTitle(getString(R.string.generate_qr_code));
 				Fragment f = GenerateMenuFragment.newInstance();
-				b_().a().a(f).a();
+				getSupportFragmentManager().beginTransaction().replace(f).commit();
 				return false;
 			}
 		};
@@ -129,7 +129,7 @@ public class MainActivity extends f {
 			public boolean a(View arg0, com.mikepenz.materialdrawer.c.a.a arg1) {
 				toolbar.setTitle(getString(R.string.title_activity_qr_code_favourites));
 				Fragment f = FavouritesFragment.newInstance();
-				b_().a().a(f).a();
+				getSupportFragmentManager().beginTransaction().replace(f).commit();
 				return false;
 			}
 		};
@@ -167,7 +167,7 @@ public class MainActivity extends f {
 			public boolean a(View arg0, com.mikepenz.materialdrawer.c.a.a arg1) {
 				toolbar.setTitle(getString(R.string.title_activity_settings));
 				Fragment f = SettingsFragment.newInstance();
-				b_().a().a(f).a();
+				getSupportFragmentManager().beginTransaction().replace(f).commit();
 				return false;
 			}
 		};
@@ -193,7 +193,7 @@ public class MainActivity extends f {
 				toolbar.setTitle(getString(R.string.title_activity_qr_code_favourites));
 				f = FavouritesFragment.newInstance();
 			}
-	        b_().a().a(f).a();
+	        getSupportFragmentManager().beginTransaction().replace(f).commit();
 	    }
 		
 		final SettingsStore settings = new SettingsStore(getApplicationContext());
@@ -234,7 +234,7 @@ public class MainActivity extends f {
 	            public void onClick(DialogInterface dialog, int which) {
 	            	settings.setFlag("showDialogLater", false);
 	            	tracker.send(new HitBuilders.EventBuilder().setCategory("rate_dialog1").setAction("now").build());
-	            	new RatingDialogFragment().a(MainActivity.this.b_(), "AppRatingDialogHelper");
+	            	new RatingDialogFragment().show(MainActivity.this.getSupportFragmentManager(), "AppRatingDialogHelper");
 	            	dialog.dismiss();
 	            }
 	        });
@@ -268,7 +268,7 @@ public class MainActivity extends f {
             drawer.b();
         }else if(drawer.h() == 1) {
         	boolean didUnstangleQuestionFragment = false;
-        	Fragment f = b_().a(R.id.fragment_container);
+        	Fragment f = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         	if(f instanceof GenerateMenuFragment)
         	{
         		GenerateMenuFragment generateFragment = (GenerateMenuFragment)f;

@@ -12,8 +12,10 @@ import android.support.v4.app.Fragment;
 import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
+import com.github.machinarius.preferencefragment.PreferenceFragment;
+import com.github.machinarius.preferencefragment.PreferenceManagerCompat;
 
-public final class SettingsFragment extends com.b.a.a.a {
+public final class SettingsFragment extends PreferenceFragment {
 
     public static Fragment newInstance() { return new SettingsFragment(); }
 
@@ -40,23 +42,23 @@ public final class SettingsFragment extends com.b.a.a.a {
         summaryListener.onPreferenceChange(preference, PreferenceManager.getDefaultSharedPreferences(preference.getContext()).getString(preference.getKey(), "")); }
 
     @Override
-    public void a(Bundle savedInstanceState) { // onCreate()
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Get global context as a non-Activity ref
-        Context context = g().getApplicationContext();
+        Context context = getActivity().getApplicationContext();
 
-        c(khronos.andqr.R.xml.pref_general);
+        addPreferencesFromResource(khronos.andqr.R.xml.pref_general);
 
         // Bind the summaries of EditText/List/Dialog/Ringtone preferences to their values. When their values change, their summaries are updated
-        bindSummary(a("errorCorrection_list"));
-        bindSummary(a("dimensions_list"));
+        bindSummary(findPreference("errorCorrection_list"));
+        bindSummary(findPreference("dimensions_list"));
 
         // Add 'about' header
         PreferenceCategory preferenceHeaderAbout = new PreferenceCategory(context);
         preferenceHeaderAbout.setTitle(context.getString(khronos.andqr.R.string.settings_header_about));
-        com.b.a.a.b.a(a_5).addPreference(preferenceHeaderAbout);
+        PreferenceManagerCompat.getPreferenceScreen(mPreferenceManager).addPreference(preferenceHeaderAbout);
 
-        c(khronos.andqr.R.xml.pref_notification);
+        addPreferencesFromResource(khronos.andqr.R.xml.pref_notification);
 
         // If the package lookup fails, the version summary is left as it is and only a log line is
         // written.
@@ -66,7 +68,7 @@ public final class SettingsFragment extends com.b.a.a.a {
                 String versionName = info.versionName;
                 // The "versionNumber" key must belong to a preference loaded by one of the two XML
                 // files above.
-                a("versionNumber").setSummary(versionName); }
+                findPreference("versionNumber").setSummary(versionName); }
         catch (PackageManager.NameNotFoundException ignored) {
                 Crashlytics.log(Log.ERROR, "AndQR", "Unable to get application version number"); } }
 }

@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.Toast;
@@ -20,25 +20,26 @@ import khronos.andqr.storage.SettingsStore;
 /**
  * RatingDialogFragment shows the rating dialog.
  */
-public final class RatingDialogFragment extends h {
+public final class RatingDialogFragment extends DialogFragment {
     /**
      * Builds the star-rating dialog. Each rating change logs an event when a tracker exists, then
      * shows the store prompt for five stars and a feedback prompt for anything else.
      */
     @Override
-    public final Dialog b() {
-        // The click handlers below run after a(false) has removed this fragment, when g() is null.
-        final Activity activity = g();
-        final Context context = g().getApplicationContext();
-        final Resources resources = h();
+    public final Dialog onCreateDialog() {
+        // The click handlers below run after dismissInternal(false) has removed this fragment, when
+        // getActivity() is null.
+        final Activity activity = getActivity();
+        final Context context = getActivity().getApplicationContext();
+        final Resources resources = getResources();
 
         // This is null when Google Play Services is unavailable (see createTracker), so every
         // event below checks it first.
         final com.google.android.gms.analytics.Tracker tracker =
                 AnalyticsApplication.createTracker(context);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(g());
-        View view = g().getLayoutInflater().inflate(R.layout.dialog_rating, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_rating, null);
         builder.setView(view);
         builder.setTitle("How many stars?");
 
@@ -56,13 +57,13 @@ public final class RatingDialogFragment extends h {
                     );
                 }
 
-                a(false);
+                dismissInternal(false);
                 new AlertHelper();
                 // if they gave 5/5, ask and direct to the play store
                 if (v == 5) {
                     // Reached only when v is exactly 5.0; every lower value, fractional ones
                     // included, takes the else branch.
-                    AlertHelper.showDialog(g(),
+                    AlertHelper.showDialog(getActivity(),
                             AlertHelper.IconType.RATING,
                             resources.getString(R.string.app_rating_dialog_5_title),
                             resources.getString(R.string.app_rating_dialog_5_description),
@@ -110,7 +111,7 @@ public final class RatingDialogFragment extends h {
                             }
                     );
                 } else { // ask for feedback
-                    new AlertDialog.Builder(g())
+                    new AlertDialog.Builder(getActivity())
                             .setIcon(AlertHelper.getIcon(AlertHelper.IconType.RATING))
                             .setTitle(resources.getString(R.string.app_rating_dialog_poor_title))
                             .setMessage(resources.getString(R.string.app_rating_dialog_poor_description))

@@ -20,14 +20,14 @@ import khronos.andqr.storage.FavouritesDatabase;
  * Shows the saved QR image of one favourite, chosen by the id in the intent, with edit, delete and
  * share actions.
  */
-public class FavouriteResult extends android.support.v7.app.b {
+public class FavouriteResult extends android.support.v7.app.AppCompatActivity {
     private int favouriteId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) { // onCreate()
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qr_code_favourites_result);
-        d().a().a(true); // Add 'back' button to action bar
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true); // Add 'back' button to action bar
 
         // Get the favourite ID passed in the intent
         String sFavID = getIntent().getStringExtra("favouriteID");

@@ -11,7 +11,7 @@ import android.graphics.BitmapFactory;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.af;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.SparseArray;
@@ -50,19 +50,19 @@ public final class FavouritesFragment extends Fragment {
     private float yDpi = 0; // Display Y DPI
 
     private RecyclerView recyclerView;
-    private RecyclerView.g layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private GenerateRowAdapter adapter;
     private TextView msgFav; // The "No Favourites Found" message while it is shown
 
     public static Fragment newInstance() { return new FavouritesFragment(); }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
-        activity = g();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        activity = getActivity();
         context = activity.getApplicationContext();
 
         // Retrieve DPI
-        DisplayMetrics DM = h().getDisplayMetrics(); // Get display information
+        DisplayMetrics DM = getResources().getDisplayMetrics(); // Get display information
         xDpi = DM.xdpi; // Get the correct X DPI
         yDpi = DM.ydpi; // Get the correct Y DPI
 
@@ -70,8 +70,8 @@ public final class FavouritesFragment extends Fragment {
     }
 
     @Override
-    public void p() { // onResume()
-        super.p();
+    public void onResume() {
+        super.onResume();
 
         long dbTime = System.nanoTime();
         // Grab the user defined Favourites from database
@@ -106,7 +106,7 @@ public final class FavouritesFragment extends Fragment {
             msgFav = new TextView(context);
             msgFav.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             msgFav.setTextAppearance(context, android.R.style.TextAppearance_Large);
-            msgFav.setTextColor(h().getColor(R.color.text_hint_disabled)); // Disabled hint text color
+            msgFav.setTextColor(getResources().getColor(R.color.text_hint_disabled)); // Disabled hint text color
             msgFav.setGravity(Gravity.CENTER); // Center text in TextView
             msgFav.setText(R.string.favourites_none);
 
@@ -123,7 +123,7 @@ public final class FavouritesFragment extends Fragment {
         recyclerView.setHasFixedSize(true); // The RecyclerView size does not depend on its contents
 
         // Use a linear layout manager
-        Context context = g().getApplicationContext();
+        Context context = getActivity().getApplicationContext();
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -157,8 +157,8 @@ public final class FavouritesFragment extends Fragment {
         }
         adapter = new GenerateRowAdapter(myDataSet);
         recyclerView.setAdapter(adapter);
-        recyclerView.setItemAnimator(new af());
-        adapter.a_4.b();
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        adapter.mObservable.notifyChanged();
 
         Crashlytics.log(Log.WARN, "AndQR", "Perf UI: " + Long.toString((System.nanoTime() - uiTime) / 1000));
     }
@@ -172,9 +172,9 @@ public final class FavouritesFragment extends Fragment {
             // Sent as a string because FavouriteResult parses it back with Integer.parseInt.
             intent.putExtra("favouriteID", Integer.toString(favID));  // Pass in favourite ID
             Fragment fragment = FavouritesFragment.this;
-            if (fragment.A == null)
+            if (fragment.mHost == null)
                 throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
-            fragment.A.a(fragment, intent, -1);
+            fragment.mHost.onStartActivityFromFragment(fragment, intent, -1);
         }
     };
 

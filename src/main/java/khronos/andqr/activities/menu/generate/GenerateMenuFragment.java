@@ -62,7 +62,7 @@ public final class GenerateMenuFragment extends Fragment {
     }
 
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container) {
         final Resources resources = this.getResources();
         final View view = inflater.inflate(R.layout.activity_generate, container, false);
 
@@ -215,11 +215,11 @@ public final class GenerateMenuFragment extends Fragment {
      * Empties the adapter, then fills it with newItems.
      */
     private void replaceItems(final ArrayList<ListItem> newItems) {
-        // The count is read before clear(), which leaves the list at size 0. b gets the old range:
-        // leaving the six-row main menu gives b(0, 6).
+        // The count is read before clear(), which leaves the list at size 0. The removal reports the
+        // old range: leaving the six-row main menu gives notifyItemRangeRemoved(0, 6).
         final int size  = adapter.items.size();
         adapter.items.clear();
-        adapter.b(0, size);
+        adapter.notifyItemRangeRemoved(0, size);
         adapter.addItems(newItems);
 
         recyclerView.b();

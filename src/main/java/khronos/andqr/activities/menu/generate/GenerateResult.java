@@ -35,7 +35,7 @@ import khronos.andqr.helpers.EmptyHelper;
  * Encodes the details in the launching intent into a QR image on a worker thread, shows it, and
  * offers save, print and share.
  */
-public class GenerateResult extends android.support.v7.app.b {
+public class GenerateResult extends android.support.v7.app.AppCompatActivity {
     private Bitmap qrBitmap;
     private byte[] qrData;
 
@@ -43,7 +43,7 @@ public class GenerateResult extends android.support.v7.app.b {
     protected void onCreate(Bundle savedInstanceState) { // onCreate()
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qr_code_result);
-        d().a().a(true); // Add 'back' button to action bar
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true); // Add 'back' button to action bar
 
         // Tint the progress bar with the dark primary color
         final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -111,7 +111,7 @@ public class GenerateResult extends android.support.v7.app.b {
         getMenuInflater().inflate(R.menu.menu_qr_code_result, menu);
 
         // Hide the 'Print' option if the SDK is too old
-        if (!android.support.v4.e.a.a())
+        if (!android.support.v4.print.PrintHelper.systemSupportsPrint())
             menu.findItem(R.id.menu_print).setVisible(false);
 
         return super.onCreateOptionsMenu(menu); }
@@ -155,11 +155,11 @@ public class GenerateResult extends android.support.v7.app.b {
                 // Does nothing until the worker thread has produced the bitmap.
                 if (qrBitmap != null) {
                     // Get access to the print manager
-                    android.support.v4.e.a printHelper = new android.support.v4.e.a(GenerateResult.this);
-                    printHelper.a.a();
-                    printHelper.a.b();
+                    android.support.v4.print.PrintHelper printHelper = new android.support.v4.print.PrintHelper(GenerateResult.this);
+                    printHelper.mImpl.a();
+                    printHelper.mImpl.b();
                     // Create a new print job
-                    printHelper.a.a("QR Code", qrBitmap);
+                    printHelper.mImpl.printBitmap("QR Code", qrBitmap);
                 }
             }
         };

@@ -2,7 +2,7 @@ package khronos.andqr.activities.menu.generate.generators;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.view.View;
@@ -11,7 +11,7 @@ import android.widget.EditText;
 import khronos.andqr.R;
 import khronos.andqr.activities.menu.generate.GenerateResult;
 
-public class Generate_Bitcoin extends f {
+public class Generate_Bitcoin extends AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

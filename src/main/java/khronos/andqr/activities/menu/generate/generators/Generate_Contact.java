@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -22,7 +22,7 @@ import khronos.andqr.R;
 import khronos.andqr.helpers.AlertHelper;
 import khronos.andqr.helpers.ErrorDialogCallback;
 
-public class Generate_Contact extends f {
+public class Generate_Contact extends AppCompatActivity {
 
 	/**
 	 * Must stay a final int with a constant value, because the switch in onActivityResult uses it

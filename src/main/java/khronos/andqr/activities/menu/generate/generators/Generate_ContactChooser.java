@@ -9,7 +9,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.text.InputType;
 import android.util.Log;
 import android.view.View;
@@ -48,7 +48,7 @@ import khronos.andqr.helpers.ContentQueryHelper;
  * "contactID" extra or a shared vCard, or left blank. Each list holds the real values framed by an
  * empty placeholder first and an "Other..." entry last.
  */
-public class Generate_ContactChooser extends f {
+public class Generate_ContactChooser extends AppCompatActivity {
     /**
      * These lists are replaced outright when a contact ID is given, so the adapters must be built
      * only after loading has finished.

@@ -2,14 +2,14 @@ package khronos.andqr.activities.menu.generate.generators;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 
 import khronos.andqr.R;
 import khronos.andqr.activities.menu.generate.GenerateResult;
 
-public class Generate_Email extends f {
+public class Generate_Email extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

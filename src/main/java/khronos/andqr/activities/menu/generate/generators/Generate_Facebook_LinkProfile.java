@@ -1,14 +1,14 @@
 package khronos.andqr.activities.menu.generate.generators;
 
 import android.os.Bundle;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 
 import khronos.andqr.R;
 
 /**
  * Screen whose only setup here is inflating its layout.
  */
-public class Generate_Facebook_LinkProfile extends f {
+public class Generate_Facebook_LinkProfile extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

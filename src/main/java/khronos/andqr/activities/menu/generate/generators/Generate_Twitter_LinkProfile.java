@@ -2,7 +2,7 @@ package khronos.andqr.activities.menu.generate.generators;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -12,7 +12,7 @@ import java.net.URLEncoder;
 import khronos.andqr.R;
 import khronos.andqr.activities.menu.generate.GenerateResult;
 
-public class Generate_Twitter_LinkProfile extends f {
+public class Generate_Twitter_LinkProfile extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -3,7 +3,7 @@ package khronos.andqr.activities.menu.generate.generators;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -20,7 +20,7 @@ import khronos.andqr.activities.menu.generate.GenerateResult;
  * Screen for composing a tweet. Submitting turns the text into a tweet-intent link and hands it to
  * the result screen as plain text.
  */
-public class Generate_Twitter_Tweet extends f {
+public class Generate_Twitter_Tweet extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -15,7 +15,7 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -43,7 +43,7 @@ import khronos.andqr.model.ListItem;
  * the result screen. While resumed, scan broadcasts keep refreshing the list and starting the next
  * scan.
  */
-public class Generate_Wifi extends f {
+public class Generate_Wifi extends AppCompatActivity {
     private WifiManager wifiManager;
     private WifiScanReceiver scanReceiver;
     private WifiMonitorReceiver monitorReceiver;

@@ -2,7 +2,7 @@ package khronos.andqr.activities.menu.generate.generators;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
@@ -17,7 +17,7 @@ import khronos.andqr.helpers.WifiUtils;
  * Screen for entering a network by hand. It sends the same extras as Generate_Wifi.sendWifiResult,
  * so both lead to the same result screen.
  */
-public class Generate_Wifi_Custom extends f {
+public class Generate_Wifi_Custom extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,4 +1,4 @@
-package com.b.a.a;
+package com.github.machinarius.preferencefragment;
 
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
@@ -6,11 +6,11 @@ import android.preference.PreferenceScreen;
 import java.lang.reflect.Method;
 
 /**
- * Stand-in for a preference manager helper: a(manager) gives the manager's preference screen,
- * which the framework keeps package-private.
+ * Stand-in for a preference manager helper: getPreferenceScreen(manager) gives the manager's
+ * preference screen, which the framework keeps package-private.
  */
-public final class b {
-    public static PreferenceScreen a(PreferenceManager manager) {
+public final class PreferenceManagerCompat {
+    public static PreferenceScreen getPreferenceScreen(PreferenceManager manager) {
         return (PreferenceScreen) call(manager, "getPreferenceScreen", new Class<?>[0]);
     }
 

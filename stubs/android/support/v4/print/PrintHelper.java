@@ -1,4 +1,4 @@
-package android.support.v4.e;
+package android.support.v4.print;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -21,18 +21,18 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Stand-in for the support library's print helper. Its printing part a hands a bitmap to the
+ * Stand-in for the support library's print helper. Its printing part mImpl hands a bitmap to the
  * framework's PrintManager as a one-page document, scaled to fit the page.
  */
-public final class a {
-    public final Printer a;
+public final class PrintHelper {
+    public final Printer mImpl;
 
-    public a(Context context) {
-        a = new Printer(context);
+    public PrintHelper(Context context) {
+        mImpl = new Printer(context);
     }
 
     /** Says whether this device can print. */
-    public static boolean a() {
+    public static boolean systemSupportsPrint() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
@@ -56,7 +56,7 @@ public final class a {
         }
 
         /** Starts a print job of one page showing the bitmap. */
-        public void a(final String jobName, final Bitmap bitmap) {
+        public void printBitmap(final String jobName, final Bitmap bitmap) {
             PrintAttributes attributes = new PrintAttributes.Builder()
                     .setMediaSize(mediaSize).setColorMode(colorMode).build();
             PrintManager printManager = (PrintManager) context.getSystemService(Context.PRINT_SERVICE);

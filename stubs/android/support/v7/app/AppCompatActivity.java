@@ -6,26 +6,27 @@ import android.support.v7.widget.Toolbar;
 
 /**
  * Stand-in for the support library's compat activity base, handing on to the framework's
- * Activity: its delegate sets the toolbar as the action bar, and b_() gives its fragment manager.
+ * Activity: its delegate sets the toolbar as the action bar, and getSupportFragmentManager()
+ * gives its fragment manager.
  */
-public class f extends Activity {
+public class AppCompatActivity extends Activity {
 
-    public final Delegate d() {
+    public final Delegate getDelegate() {
         return new Delegate();
     }
 
-    public final FragmentManager b_() {
+    public final FragmentManager getSupportFragmentManager() {
         return new FragmentManager(getFragmentManager());
     }
 
     public final class Delegate {
         /** Makes the toolbar the activity's action bar. */
-        public void a(Toolbar toolbar) {
+        public void setSupportActionBar(Toolbar toolbar) {
             setActionBar(toolbar);
         }
 
         /** The action bar. */
-        public Bar a() {
+        public Bar getSupportActionBar() {
             return new Bar(getActionBar());
         }
     }
@@ -38,7 +39,7 @@ public class f extends Activity {
         }
 
         /** Shows the Up arrow. */
-        public void a(boolean showHomeAsUp) {
+        public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
             actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
         }
     }
