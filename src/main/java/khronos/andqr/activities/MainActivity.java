@@ -16,11 +16,13 @@ import android.view.View;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.mikepenz.materialdrawer.b_2;
-import com.mikepenz.materialdrawer.c.i;
-import com.mikepenz.materialdrawer.c.j;
-import com.mikepenz.materialdrawer.c_2;
-import com.mikepenz.materialdrawer.d_2;
+import com.mikepenz.materialdrawer.AccountHeader;
+import com.mikepenz.materialdrawer.AccountHeaderBuilder;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -30,8 +32,6 @@ import khronos.andqr.R;
 import khronos.andqr.activities.menu.favourite.FavouritesFragment;
 import khronos.andqr.activities.menu.generate.GenerateMenuFragment;
 import khronos.andqr.helpers.AnalyticsApplication;
-import khronos.andqr.helpers.ApiConfig;
-import khronos.andqr.helpers.NoOpHelper;
 import khronos.andqr.helpers.RatingDialogFragment;
 import khronos.andqr.storage.SettingsStore;
 
@@ -40,8 +40,7 @@ import khronos.andqr.storage.SettingsStore;
  */
 public class MainActivity extends AppCompatActivity {
 	/**
-	 * The values 3 and 5 match the literals in the rating prompt condition. The ids 1 to 6 match
-	 * the identifiers given to the drawer items.
+	 * The rating prompt's first view and interval, and the identifiers of the drawer items.
 	 */
 	private final int rateDialogFirstView = 3;
 	private final int rateDialogInterval = 5;
@@ -51,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
 	private final int drawerIdFeedback = 4;
 	private final int drawerIdTranslate = 5;
 	private final int drawerIdSettings = 6;
-	private c_2 drawer;
+	private Drawer drawer;
 	
 	
 	
@@ -64,7 +63,6 @@ public class MainActivity extends AppCompatActivity {
         
         setContentView(R.layout.activity_main);
 
-        getApplicationContext();
         final Resources resources = getResources();
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -72,24 +70,24 @@ public class MainActivity extends AppCompatActivity {
         toolbar.setTitleTextColor(resources.getColor(R.color.toolbarTitleColour));
         getDelegate().setSupportActionBar(toolbar);
 
-        new d_2()
-                .a(this)
-                .e();
+        new DrawerBuilder()
+                .withActivity(this)
+                .build();
 
-        final com.mikepenz.materialdrawer.a_2 drawerResult = new b_2()
-                .a(this)
+        final AccountHeader drawerResult = new AccountHeaderBuilder()
+                .withActivity(this)
                 .a()
-                .a(new j().a(getString(R.string.app_name)))
+                .addProfiles(new ProfileDrawerItem().withName(getString(R.string.app_name)))
                 .b()
                 .c()
-                .d();
+                .build();
         
-        // 1L matches drawerIdGenerate, and each item below uses the next drawerId constant.
-        i generateItem = (i) ((i) ((i) new i().a(1L)).b(R.string.menu_generate)).a(R.drawable.ic_drawer_generate);
-        generateItem.h_2 = new c_2.a() {
+        PrimaryDrawerItem generateItem = new PrimaryDrawerItem().withIdentifier(drawerIdGenerate)
+                .withName(R.string.menu_generate).withIcon(R.drawable.ic_drawer_generate);
+        generateItem.onDrawerItemClickListener = new Drawer.OnDrawerItemClickListener() {
 			
 			@Override
-			public boolean a(View arg0, com.mikepenz.materialdrawer.c.a.a item) {
+			public boolean onItemClick(View view, IDrawerItem item) {
 				toolbar.setTitle(getString(R.string.generate_qr_code));
 				Fragment f = GenerateMenuFragment.newInstance();
 				getSupportFragmentManager().beginTransaction().replace(f).commit();
@@ -97,12 +95,12 @@ public class MainActivity extends AppCompatActivity {
 			}
 		};
 		
-		i scanItem = (i) ((i) ((i) new i().a(2L)).b(R.string.menu_scan)).a(R.drawable.ic_drawer_scan);
-        scanItem.h_2 = new c_2.a() {
+		PrimaryDrawerItem scanItem = new PrimaryDrawerItem().withIdentifier(drawerIdScan)
+                .withName(R.string.menu_scan).withIcon(R.drawable.ic_drawer_scan);
+        scanItem.onDrawerItemClickListener = new Drawer.OnDrawerItemClickListener() {
 			
 			@Override
-			public boolean a(View view, com.mikepenz.materialdrawer.c.a.a item) {
-				new NoOpHelper();
+			public boolean onItemClick(View view, IDrawerItem item) {
 				Context context = MainActivity.this;
 				Intent scanIntent = new Intent("com.google.zxing.client.android.SCAN");
 				scanIntent.putExtra("SCAN_MODE", "QR_CODE_MODE");
@@ -122,11 +120,12 @@ public class MainActivity extends AppCompatActivity {
 			}
 		};
 		
-		i favouritesItem = (i) ((i) ((i) new i().a(3L)).b(R.string.menu_favourites)).a(R.drawable.ic_drawer_star);
-		favouritesItem.h_2 = new c_2.a() {
+		PrimaryDrawerItem favouritesItem = new PrimaryDrawerItem().withIdentifier(drawerIdFavourites)
+                .withName(R.string.menu_favourites).withIcon(R.drawable.ic_drawer_star);
+		favouritesItem.onDrawerItemClickListener = new Drawer.OnDrawerItemClickListener() {
 			
 			@Override
-			public boolean a(View arg0, com.mikepenz.materialdrawer.c.a.a arg1) {
+			public boolean onItemClick(View view, IDrawerItem item) {
 				toolbar.setTitle(getString(R.string.title_activity_qr_code_favourites));
 				Fragment f = FavouritesFragment.newInstance();
 				getSupportFragmentManager().beginTransaction().replace(f).commit();
@@ -134,11 +133,12 @@ public class MainActivity extends AppCompatActivity {
 			}
 		};
 		
-		i feedbackItem = (i)((i)((i)new i().a(4L)).b(R.string.menu_feedback)).a(R.drawable.ic_drawer_email);
-		feedbackItem.h_2 = new c_2.a() {
+		PrimaryDrawerItem feedbackItem = new PrimaryDrawerItem().withIdentifier(drawerIdFeedback)
+                .withName(R.string.menu_feedback).withIcon(R.drawable.ic_drawer_email);
+		feedbackItem.onDrawerItemClickListener = new Drawer.OnDrawerItemClickListener() {
 			
 			@Override
-			public boolean a(View arg0, com.mikepenz.materialdrawer.c.a.a arg1) {
+			public boolean onItemClick(View view, IDrawerItem item) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse("mailto:feedback@mail.example?subject=Feedback"));
 				startActivity(intent);
@@ -146,13 +146,12 @@ public class MainActivity extends AppCompatActivity {
 			}
 		};
 		
-		final ApiConfig api_ = new ApiConfig();
-		
-		i translateItem = (i) ((i)((i)new i().a(5L)).b(R.string.menu_translate)).a(R.drawable.ic_drawer_translate);
-		translateItem.h_2 = new c_2.a() {
+		PrimaryDrawerItem translateItem = new PrimaryDrawerItem().withIdentifier(drawerIdTranslate)
+                .withName(R.string.menu_translate).withIcon(R.drawable.ic_drawer_translate);
+		translateItem.onDrawerItemClickListener = new Drawer.OnDrawerItemClickListener() {
 			
 			@Override
-			public boolean a(View arg0, com.mikepenz.materialdrawer.c.a.a arg1) {
+			public boolean onItemClick(View view, IDrawerItem item) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse("https://translate.example/"));
 				startActivity(intent);
@@ -160,11 +159,12 @@ public class MainActivity extends AppCompatActivity {
 			}
 		};
 		
-		i settingsItem = (i) ((i) ((i)new i().a(6L)).b(R.string.menu_settings)).a(R.drawable.ic_drawer_settings);
-		settingsItem.h_2 = new c_2.a() {
+		PrimaryDrawerItem settingsItem = new PrimaryDrawerItem().withIdentifier(drawerIdSettings)
+                .withName(R.string.menu_settings).withIcon(R.drawable.ic_drawer_settings);
+		settingsItem.onDrawerItemClickListener = new Drawer.OnDrawerItemClickListener() {
 			
 			@Override
-			public boolean a(View arg0, com.mikepenz.materialdrawer.c.a.a arg1) {
+			public boolean onItemClick(View view, IDrawerItem item) {
 				toolbar.setTitle(getString(R.string.title_activity_settings));
 				Fragment f = SettingsFragment.newInstance();
 				getSupportFragmentManager().beginTransaction().replace(f).commit();
@@ -172,18 +172,18 @@ public class MainActivity extends AppCompatActivity {
 			}
 		};
 		
-		final d_2 drawerBuilder = new d_2();
-		drawerBuilder.a(drawerResult);
-		drawerBuilder.a(this);
-		drawerBuilder.a(toolbar);
-		drawerBuilder.a(generateItem,scanItem,favouritesItem);
-		drawerBuilder.b(feedbackItem);
+		final DrawerBuilder drawerBuilder = new DrawerBuilder();
+		drawerBuilder.withAccountHeader(drawerResult);
+		drawerBuilder.withActivity(this);
+		drawerBuilder.withToolbar(toolbar);
+		drawerBuilder.addDrawerItems(generateItem,scanItem,favouritesItem);
+		drawerBuilder.addStickyDrawerItems(feedbackItem);
 		// This is a substring test on the full locale string, such as en_US or en_GB, so any
 		// English locale hides the translate item.
 		if(!Locale.getDefault().toString().contains("en"))
-		drawerBuilder.b(translateItem);
-		drawerBuilder.b(settingsItem);
-		drawer = drawerBuilder.e();
+		drawerBuilder.addStickyDrawerItems(translateItem);
+		drawerBuilder.addStickyDrawerItems(settingsItem);
+		drawer = drawerBuilder.build();
 		// On recreation the fragment manager restores the previous fragment. Adding one only on
 		// first creation avoids stacking a duplicate.
 		if (savedInstanceState == null) {
@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity {
 		settings.preferences.edit().putInt("homeScreenViews", totalViews).apply();
 		boolean showDialogLater = settings.preferences.getBoolean("showDialogLater", true);
 		// Ask for a rating on the third home screen view, then every fifth view until the user rates or declines
-		if(totalViews == 3 || (showDialogLater && totalViews % 5 == 0)){
+		if(totalViews == rateDialogFirstView || (showDialogLater && totalViews % rateDialogInterval == 0)){
 			AlertDialog.Builder builder1 = new AlertDialog.Builder(MainActivity.this);
 	        final AlertDialog alert = builder1.create();
 	        alert.setTitle(getString(R.string.dialog_rate_title));
@@ -264,9 +264,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // handle back button
-        if(drawer.c()) {
-            drawer.b();
-        }else if(drawer.h() == 1) {
+        if(drawer.isDrawerOpen()) {
+            drawer.closeDrawer();
+        }else if(drawer.getCurrentSelection() == drawerIdGenerate) {
         	boolean didUnstangleQuestionFragment = false;
         	Fragment f = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         	if(f instanceof GenerateMenuFragment)

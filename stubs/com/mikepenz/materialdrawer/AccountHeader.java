@@ -1,14 +1,14 @@
 package com.mikepenz.materialdrawer;
 
-import com.mikepenz.materialdrawer.c.j;
+import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
 
 /**
  * Stand-in for the drawer library's account header: the profile shown at the drawer's head.
  */
-public class a_2 {
-    final j profile;
+public class AccountHeader {
+    final ProfileDrawerItem profile;
 
-    a_2(j profile) {
+    AccountHeader(ProfileDrawerItem profile) {
         this.profile = profile;
     }
 }

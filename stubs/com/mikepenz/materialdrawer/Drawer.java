@@ -4,40 +4,42 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mikepenz.materialdrawer.c.i;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 /**
- * Stand-in for the drawer library's drawer: a panel over the activity's content. c() says whether
- * it is open, b() closes it and h() gives the identifier of the selected item.
+ * Stand-in for the drawer library's drawer: a panel over the activity's content. isDrawerOpen() says
+ * whether it is open, closeDrawer() closes it and getCurrentSelection() gives the identifier of the
+ * selected item.
  */
-public class c_2 {
+public class Drawer {
     /** Runs when an item is tapped; returning true keeps the drawer open. */
-    public interface a {
-        boolean a(View view, com.mikepenz.materialdrawer.c.a.a item);
+    public interface OnDrawerItemClickListener {
+        boolean onItemClick(View view, IDrawerItem item);
     }
 
     final View panel;
     private long selected;
 
-    c_2(View panel, long selected) {
+    Drawer(View panel, long selected) {
         this.panel = panel;
         this.selected = selected;
     }
 
-    public boolean c() {
+    public boolean isDrawerOpen() {
         return panel.getVisibility() == View.VISIBLE;
     }
 
-    public void b() {
+    public void closeDrawer() {
         panel.setVisibility(View.GONE);
     }
 
-    public long h() {
+    public long getCurrentSelection() {
         return selected;
     }
 
     /** Makes the row of an item: tapping it selects the item, runs its listener and closes the drawer. */
-    View row(final i item) {
+    View row(final PrimaryDrawerItem item) {
         TextView row = new TextView(panel.getContext());
         row.setText(item.nameRes);
         row.setGravity(Gravity.CENTER_VERTICAL);
@@ -49,8 +51,8 @@ public class c_2 {
             @Override
             public void onClick(View view) {
                 selected = item.identifier;
-                if (item.h_2 == null || !item.h_2.a(view, item)) {
-                    b();
+                if (item.onDrawerItemClickListener == null || !item.onDrawerItemClickListener.onItemClick(view, item)) {
+                    closeDrawer();
                 }
             }
         });

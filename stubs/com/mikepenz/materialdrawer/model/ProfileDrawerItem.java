@@ -1,12 +1,12 @@
-package com.mikepenz.materialdrawer.c;
+package com.mikepenz.materialdrawer.model;
 
 /**
  * Stand-in for the drawer library's profile: the name shown at the drawer's head.
  */
-public class j {
+public class ProfileDrawerItem {
     public String name;
 
-    public j a(String name) {
+    public ProfileDrawerItem withName(String name) {
         this.name = name;
         return this;
     }

@@ -9,57 +9,57 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toolbar;
 
-import com.mikepenz.materialdrawer.c.i;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * Stand-in for the drawer library's drawer builder. e() lays a hidden panel over the activity's
+ * Stand-in for the drawer library's drawer builder. build() lays a hidden panel over the activity's
  * content: the header's profile name at its head, the main items below it and the sticky items at
  * its foot. The toolbar's navigation button opens it.
  */
-public class d_2 {
+public class DrawerBuilder {
     private Activity activity;
-    private a_2 header;
+    private AccountHeader header;
     private Toolbar toolbar;
-    private final List<i> items = new ArrayList<>();
-    private final List<i> stickyItems = new ArrayList<>();
+    private final List<PrimaryDrawerItem> items = new ArrayList<>();
+    private final List<PrimaryDrawerItem> stickyItems = new ArrayList<>();
 
-    public d_2 a(Activity activity) {
+    public DrawerBuilder withActivity(Activity activity) {
         this.activity = activity;
         return this;
     }
 
-    public d_2 a(a_2 header) {
+    public DrawerBuilder withAccountHeader(AccountHeader header) {
         this.header = header;
         return this;
     }
 
-    public d_2 a(Toolbar toolbar) {
+    public DrawerBuilder withToolbar(Toolbar toolbar) {
         this.toolbar = toolbar;
         return this;
     }
 
-    public d_2 a(i... items) {
+    public DrawerBuilder addDrawerItems(PrimaryDrawerItem... items) {
         this.items.addAll(Arrays.asList(items));
         return this;
     }
 
-    public d_2 b(i item) {
+    public DrawerBuilder addStickyDrawerItems(PrimaryDrawerItem item) {
         stickyItems.add(item);
         return this;
     }
 
-    public c_2 e() {
+    public Drawer build() {
         final LinearLayout panel = new LinearLayout(activity);
         panel.setOrientation(LinearLayout.VERTICAL);
         panel.setBackgroundColor(Color.WHITE);
         float density = activity.getResources().getDisplayMetrics().density;
         panel.setElevation(16 * density);
         panel.setVisibility(View.GONE);
-        c_2 drawer = new c_2(panel, items.isEmpty() ? 0 : items.get(0).identifier);
+        Drawer drawer = new Drawer(panel, items.isEmpty() ? 0 : items.get(0).identifier);
 
         if (header != null) {
             TextView head = new TextView(activity);
@@ -70,11 +70,11 @@ public class d_2 {
             head.setPadding((int) (16 * density), (int) (48 * density), 0, (int) (16 * density));
             panel.addView(head);
         }
-        for (i item : items) {
+        for (PrimaryDrawerItem item : items) {
             panel.addView(drawer.row(item));
         }
         panel.addView(new View(activity), new LinearLayout.LayoutParams(0, 0, 1));
-        for (i item : stickyItems) {
+        for (PrimaryDrawerItem item : stickyItems) {
             panel.addView(drawer.row(item));
         }
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);

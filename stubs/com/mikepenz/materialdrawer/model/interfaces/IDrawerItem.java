@@ -1,7 +1,7 @@
-package com.mikepenz.materialdrawer.c.a;
+package com.mikepenz.materialdrawer.model.interfaces;
 
 /**
  * Stand-in for the drawer library's item type, handed to item click listeners.
  */
-public interface a {
+public interface IDrawerItem {
 }
