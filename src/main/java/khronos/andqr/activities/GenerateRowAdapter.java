@@ -70,11 +70,10 @@ public final class GenerateRowAdapter extends RecyclerView.Adapter {
 					mHolder.container.setTag(key.intValue(), obj);
 				}
 			}
-			// groupId and sortOrder become the image's width and height, and flags its right
-			// margin. A value of 0 or below keeps the layout's own setting.
-			if(item.groupId > 0 && item.sortOrder > 0) {
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(item.groupId,item.sortOrder);
-				if(item.flags > 0)params.rightMargin = item.flags;
+			// A width, height or right margin of 0 or below keeps the layout's own setting.
+			if(item.imageWidth > 0 && item.imageHeight > 0) {
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(item.imageWidth,item.imageHeight);
+				if(item.imageRightMargin > 0)params.rightMargin = item.imageRightMargin;
 				mHolder.image.setLayoutParams(params);
 			}
 		}else {

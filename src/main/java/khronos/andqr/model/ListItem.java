@@ -12,22 +12,22 @@ public final class ListItem {
     public Bitmap icon;
     public Class<?> targetClass;
     public SparseArray extras;
-    public int groupId, sortOrder, flags;
+    public int imageWidth, imageHeight, imageRightMargin;
     public View.OnClickListener clickListener;
     public View.OnLongClickListener longClickListener;
 
-    public ListItem(String title, String subtitle, Bitmap icon, SparseArray extras, int groupId,
-                    int sortOrder, View.OnClickListener clickListener,
+    public ListItem(String title, String subtitle, Bitmap icon, SparseArray extras, int imageWidth,
+                    int imageHeight, View.OnClickListener clickListener,
                     View.OnLongClickListener longClickListener) {
         this.title = title;
         this.subtitle = subtitle;
         this.icon = icon;
         this.extras = extras;
-        this.groupId = groupId;
-        this.sortOrder = sortOrder;
-        // Only this constructor sets flags, to the low four bits. The two short constructors leave
-        // flags, groupId and sortOrder at 0, and extras at null.
-        this.flags = 0x0000000f;
+        this.imageWidth = imageWidth;
+        this.imageHeight = imageHeight;
+        // Only this constructor sets imageRightMargin, to 15. The two short constructors leave
+        // imageRightMargin, imageWidth and imageHeight at 0, and extras at null.
+        this.imageRightMargin = 0x0000000f;
         this.clickListener = clickListener;
         this.longClickListener = longClickListener;
     }
