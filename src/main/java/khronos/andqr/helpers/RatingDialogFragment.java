@@ -58,7 +58,6 @@ public final class RatingDialogFragment extends DialogFragment {
                 }
 
                 dismissInternal(false);
-                new AlertHelper();
                 // if they gave 5/5, ask and direct to the play store
                 if (v == 5) {
                     // Reached only when v is exactly 5.0; every lower value, fractional ones

@@ -108,7 +108,6 @@ public class SharingContentProviderHelper extends ContentProvider {
         // Only a last path segment exactly equal to QR_Code.png maps to that name in the app's
         // files directory. Any other URI is logged and resolves to null.
         if (uri.getLastPathSegment().equals(FILE_NAME)) {
-            new StubHelper();
             return new File(getContext().getFilesDir(), FILE_NAME);
         } else {
             Logger.log(Log.ERROR, "AndQR", "URI provided to SharingContentProvider does not exist: " + uri);

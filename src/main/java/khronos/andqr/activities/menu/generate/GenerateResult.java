@@ -29,7 +29,6 @@ import khronos.andqr.helpers.AlertHelper;
 import khronos.andqr.helpers.FavouriteDialogs;
 import khronos.andqr.helpers.ShareHelper;
 import khronos.andqr.helpers.IntentQrEncoder;
-import khronos.andqr.helpers.EmptyHelper;
 
 /**
  * Encodes the details in the launching intent into a QR image on a worker thread, shows it, and
@@ -48,8 +47,6 @@ public class GenerateResult extends android.support.v7.app.AppCompatActivity {
         // Tint the progress bar with the dark primary color
         final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.primary_dark), PorterDuff.Mode.SRC_ATOP);
-
-        new EmptyHelper();
 
         // Get the intent with the details to encode
         final Intent intent = getIntent();
