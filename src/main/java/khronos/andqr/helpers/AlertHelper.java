@@ -73,8 +73,7 @@ public final class AlertHelper {
         private final String tipKey;
         private final Runnable action;
 
-        public TipOkListener(AlertHelper alertHelper, CheckBox ignoreInFuture, Context context, String tipKey,
-                             Runnable action) {
+        public TipOkListener(CheckBox ignoreInFuture, Context context, String tipKey, Runnable action) {
             this.ignoreInFuture = ignoreInFuture;
             this.context = context;
             this.tipKey = tipKey;

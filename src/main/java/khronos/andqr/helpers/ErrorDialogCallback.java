@@ -7,9 +7,6 @@ import android.content.DialogInterface;
  */
 public final class ErrorDialogCallback implements DialogInterface.OnClickListener {
 
-    public ErrorDialogCallback(AlertHelper alertHelper) {
-    }
-
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();

@@ -184,9 +184,9 @@ public final class FavouriteDialogs {
                 .setIcon(android.R.drawable.ic_input_add)
                 .setView(text)
                 .setPositiveButton(context.getString(R.string.addFavourite_described_addButton),
-                        new AddListener(this, context, text, image))
+                        new AddListener(context, text, image))
                 .setNegativeButton(context.getString(android.R.string.cancel),
-                        new AddCancelListener(this))
+                        new AddCancelListener())
                 .create()
                 .show();
     }
@@ -241,8 +241,7 @@ public final class FavouriteDialogs {
         private final EditText text;
         private final byte[] image;
 
-        public AddListener(FavouriteDialogs favouriteDialogs, Context context, EditText text,
-                           byte[] image) {
+        public AddListener(Context context, EditText text, byte[] image) {
             this.context = context;
             this.text = text;
             this.image = image;
@@ -279,9 +278,6 @@ public final class FavouriteDialogs {
      * Cancel of the dialog that names a new favourite: stores nothing.
      */
     public static final class AddCancelListener implements DialogInterface.OnClickListener {
-
-        public AddCancelListener(FavouriteDialogs favouriteDialogs) {
-        }
 
         @Override
         public void onClick(DialogInterface dialog, int which) {

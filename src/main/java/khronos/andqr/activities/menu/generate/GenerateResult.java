@@ -128,24 +128,21 @@ public class GenerateResult extends android.support.v7.app.AppCompatActivity {
         return processed; }
 
     public void qr_code_result_save(MenuItem item) {
-        FavouriteDialogs favouriteDialogs = new FavouriteDialogs();
         // Takes qrData as it is when the dialog opens. It is null while encoding is still running
         // or after it failed.
         byte[] data = qrData;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         EditText input = new EditText(this);
         input.setTextColor(getResources().getColor(R.color.text_primary));
-        // The save handler receives the text field and these bytes; the cancel handler receives
-        // only favouriteDialogs.
+        // The save handler receives the text field and these bytes.
         builder.setTitle(getString(R.string.favourite_addDialog_title))
                 .setMessage(getString(R.string.favourite_addDialog_description))
                 .setIcon(android.R.drawable.ic_dialog_info).setView(input)
-                .setPositiveButton(getString(R.string.favourite_addDialog_editButton), new FavouriteDialogs.AddListener(favouriteDialogs, this, input, data))
-                .setNegativeButton(getString(android.R.string.cancel), new FavouriteDialogs.AddCancelListener(favouriteDialogs))
+                .setPositiveButton(getString(R.string.favourite_addDialog_editButton), new FavouriteDialogs.AddListener(this, input, data))
+                .setNegativeButton(getString(android.R.string.cancel), new FavouriteDialogs.AddCancelListener())
                 .setCancelable(true).create().show(); }
 
     public void printQrCode(MenuItem item) {
-        AlertHelper alertHelper = new AlertHelper();
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -176,7 +173,7 @@ public class GenerateResult extends android.support.v7.app.AppCompatActivity {
                     .setIcon(android.R.drawable.ic_dialog_info)
                     .setTitle(getString(R.string.tip_sizing_title))
                     .setMessage(getString(R.string.tip_sizing_description1) + "\n\n" + getString(R.string.tip_sizing_description2))
-                    .setPositiveButton(android.R.string.ok, new AlertHelper.TipOkListener(alertHelper, cb, this, "printing", runnable))
+                    .setPositiveButton(android.R.string.ok, new AlertHelper.TipOkListener(cb, this, "printing", runnable))
                     .create().show(); }
     }
 

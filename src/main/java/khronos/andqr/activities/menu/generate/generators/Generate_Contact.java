@@ -102,8 +102,7 @@ public class Generate_Contact extends AppCompatActivity {
 						// opening the chooser.
 						Crashlytics.log(Log.ERROR, "AndQR", "Query to get contact data returned 0 returns for " + contactData);
 						if (cursor != null) cursor.close();
-						AlertHelper helper = new AlertHelper();
-						AlertHelper.showDialog(this, AlertHelper.DialogType.ERROR, getString(R.string.error_cannotgetcontact_title), getString(R.string.error_cannotgetcontact_description), new ErrorDialogCallback(helper));
+						AlertHelper.showDialog(this, AlertHelper.DialogType.ERROR, getString(R.string.error_cannotgetcontact_title), getString(R.string.error_cannotgetcontact_description), new ErrorDialogCallback());
 					}
 				}
 				break;
