@@ -65,9 +65,9 @@ public final class GenerateRowAdapter extends RecyclerView.Adapter {
 			// container with getTag(key).
 			if(item.extras != null) {
 				for(int i = 0; i < item.extras.size(); i++) {
-					Integer key = Integer.valueOf(item.extras.keyAt(i));
-					Object obj = item.extras.get(key.intValue());
-					mHolder.container.setTag(key.intValue(), obj);
+					int key = item.extras.keyAt(i);
+					Object obj = item.extras.get(key);
+					mHolder.container.setTag(key, obj);
 				}
 			}
 			// A width, height or right margin of 0 or below keeps the layout's own setting.
