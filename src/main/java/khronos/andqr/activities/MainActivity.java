@@ -14,8 +14,8 @@ import android.util.Log;
 import android.view.View;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.android.gms.analytics.HitBuilders;
-import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.analytics.d;
+import com.google.android.gms.analytics.g;
 import com.mikepenz.materialdrawer.AccountHeader;
 import com.mikepenz.materialdrawer.AccountHeaderBuilder;
 import com.mikepenz.materialdrawer.Drawer;
@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
 	
 	
 	
-	Tracker tracker;
+	g tracker;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -212,7 +212,7 @@ public class MainActivity extends AppCompatActivity {
 
 	            @Override
 	            public void onClick(DialogInterface dialog, int which) {
-	            	tracker.send(new HitBuilders.EventBuilder().setCategory("rate_dialog1").setAction("never").build());
+	            	tracker.a(new d.a().a("rate_dialog1").b("never").a());
 	            	settings.setFlag("showDialogLater", false);
 	            	dialog.dismiss();
 	            }
@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity {
 	            @Override
 	            public void onClick(DialogInterface dialog, int which) {
 	            	settings.setFlag("showDialogLater", true);
-	            	tracker.send(new HitBuilders.EventBuilder().setCategory("rate_dialog1").setAction("later").build());
+	            	tracker.a(new d.a().a("rate_dialog1").b("later").a());
 	            	dialog.dismiss();
 	            }
 	        });
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity {
 	            @Override
 	            public void onClick(DialogInterface dialog, int which) {
 	            	settings.setFlag("showDialogLater", false);
-	            	tracker.send(new HitBuilders.EventBuilder().setCategory("rate_dialog1").setAction("now").build());
+	            	tracker.a(new d.a().a("rate_dialog1").b("now").a());
 	            	new RatingDialogFragment().show(MainActivity.this.getSupportFragmentManager(), "AppRatingDialogHelper");
 	            	dialog.dismiss();
 	            }
@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity {
 				@Override
 				public void onCancel(DialogInterface arg0) {
 					settings.setFlag("showDialogLater", false);
-	            	tracker.send(new HitBuilders.EventBuilder().setCategory("rate_dialog1").setAction("cancelled").build());
+	            	tracker.a(new d.a().a("rate_dialog1").b("cancelled").a());
 				}});
 	        alert.show();
 		}

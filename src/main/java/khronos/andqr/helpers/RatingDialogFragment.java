@@ -35,7 +35,7 @@ public final class RatingDialogFragment extends DialogFragment {
 
         // This is null when Google Play Services is unavailable (see createTracker), so every
         // event below checks it first.
-        final com.google.android.gms.analytics.Tracker tracker =
+        final com.google.android.gms.analytics.g tracker =
                 AnalyticsApplication.createTracker(context);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -50,10 +50,10 @@ public final class RatingDialogFragment extends DialogFragment {
                 if (tracker != null) {
                     // The label uses the rounded rating, e.g. 4.5 gives "5_stars". The branch
                     // below tests v itself, so 4.5 still gets the feedback prompt.
-                    tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
-                                    .setCategory("rate_dialog2")
-                                    .setAction(Math.round(v) + "_stars")
-                                    .build()
+                    tracker.a(new com.google.android.gms.analytics.d.a()
+                                    .a("rate_dialog2")
+                                    .b(Math.round(v) + "_stars")
+                                    .a()
                     );
                 }
 
@@ -70,10 +70,10 @@ public final class RatingDialogFragment extends DialogFragment {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (tracker != null) {
-                                        tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
-                                                        .setCategory("rate_dialog3")
-                                                        .setAction("rate_playstore")
-                                                        .build()
+                                        tracker.a(new com.google.android.gms.analytics.d.a()
+                                                        .a("rate_dialog3")
+                                                        .b("rate_playstore")
+                                                        .a()
                                         );
                                     }
 
@@ -118,10 +118,10 @@ public final class RatingDialogFragment extends DialogFragment {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (tracker != null) {
-                                        tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
-                                                        .setCategory("rate_dialog3")
-                                                        .setAction("rate_provided_feedback")
-                                                        .build()
+                                        tracker.a(new com.google.android.gms.analytics.d.a()
+                                                        .a("rate_dialog3")
+                                                        .b("rate_provided_feedback")
+                                                        .a()
                                         );
                                     }
 
@@ -145,10 +145,10 @@ public final class RatingDialogFragment extends DialogFragment {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (tracker != null) {
-                                        tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
-                                                        .setCategory("rate_dialog3")
-                                                        .setAction("rate_declined_feedback")
-                                                        .build()
+                                        tracker.a(new com.google.android.gms.analytics.d.a()
+                                                        .a("rate_dialog3")
+                                                        .b("rate_declined_feedback")
+                                                        .a()
                                         );
                                     }
                                     dialog.dismiss();
@@ -161,8 +161,8 @@ public final class RatingDialogFragment extends DialogFragment {
                                     // and No buttons dismiss without touching the flag.
                                     new SettingsStore(context).setFlag("showDialogLater", false);
                                     if (tracker != null) {
-                                        tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
-                                                .setCategory("rate_dialog3").setAction("cancelled").build());
+                                        tracker.a(new com.google.android.gms.analytics.d.a()
+                                                .a("rate_dialog3").b("cancelled").a());
                                     }
                                 }
                             })

@@ -114,23 +114,23 @@ public final class MatrixToImageWriter {
 
                 bitMapData.put((byte) 'B');
                 bitMapData.put((byte) 'M');
-                bitMapData.put(LittleEndian.toBytes(fileSize));
-                bitMapData.put(LittleEndian.toBytes((short) 0));
-                bitMapData.put(LittleEndian.toBytes((short) 0));
-                bitMapData.put(LittleEndian.toBytes(dataOffset));
+                bitMapData.put(a.a(fileSize));
+                bitMapData.put(a.a((short) 0));
+                bitMapData.put(a.a((short) 0));
+                bitMapData.put(a.a(dataOffset));
 
-                bitMapData.put(LittleEndian.toBytes(0x28));
+                bitMapData.put(a.a(0x28));
 
-                bitMapData.put(LittleEndian.toBytes(a_bitMapWidth));
-                bitMapData.put(LittleEndian.toBytes(a_bitMapHeight));
-                bitMapData.put(LittleEndian.toBytes(colorPlanes));
-                bitMapData.put(LittleEndian.toBytes(bitsPerPixel));
-                bitMapData.put(LittleEndian.toBytes(compression));
-                bitMapData.put(LittleEndian.toBytes(imageSize));
-                bitMapData.put(LittleEndian.toBytes(0));
-                bitMapData.put(LittleEndian.toBytes(0));
-                bitMapData.put(LittleEndian.toBytes(0));
-                bitMapData.put(LittleEndian.toBytes(0));
+                bitMapData.put(a.a(a_bitMapWidth));
+                bitMapData.put(a.a(a_bitMapHeight));
+                bitMapData.put(a.a(colorPlanes));
+                bitMapData.put(a.a(bitsPerPixel));
+                bitMapData.put(a.a(compression));
+                bitMapData.put(a.a(imageSize));
+                bitMapData.put(a.a(0));
+                bitMapData.put(a.a(0));
+                bitMapData.put(a.a(0));
+                bitMapData.put(a.a(0));
 
                 // Rows are written bottom-up, pixels as blue, green, red.
                 int k = (a_bitMapHeight - 1) * bmpWidth;

@@ -4,24 +4,24 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for Google Analytics' hit builders: EventBuilder builds an event hit from a category
- * and an action.
+ * Stand-in for Google Analytics' hit builders: a builds an event hit from a category and an
+ * action.
  */
-public class HitBuilders {
-    public static class EventBuilder {
+public class d {
+    public static class a {
         private final Map<String, String> hit = new HashMap<>();
 
-        public EventBuilder setCategory(String category) {
+        public a a(String category) {
             hit.put("category", category);
             return this;
         }
 
-        public EventBuilder setAction(String action) {
+        public a b(String action) {
             hit.put("action", action);
             return this;
         }
 
-        public Map<String, String> build() {
+        public Map<String, String> a() {
             return new HashMap<>(hit);
         }
     }

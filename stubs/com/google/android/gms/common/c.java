@@ -5,12 +5,12 @@ import android.content.Context;
 /**
  * Stand-in for Google Play Services' availability check: services are always there.
  */
-public class GoogleApiAvailability {
-    public static GoogleApiAvailability getInstance() {
-        return new GoogleApiAvailability();
+public class c {
+    public static c a() {
+        return new c();
     }
 
-    public int isGooglePlayServicesAvailable(Context context) {
+    public int a(Context context) {
         return ConnectionResult.SUCCESS;
     }
 }
