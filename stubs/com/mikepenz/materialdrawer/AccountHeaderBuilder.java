@@ -5,9 +5,9 @@ import android.app.Activity;
 import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
 
 /**
- * Stand-in for the drawer library's account header builder. addProfiles(profile) sets the profile and
- * build() builds the header; a(), b() and c() are the library's header style options, which this plain
- * header does not draw.
+ * Stand-in for the drawer library's account header builder. addProfiles(profile) sets the
+ * profile and build() builds the header; a(), b() and c() are the library's header style options,
+ * which this plain header does not draw.
  */
 public class AccountHeaderBuilder {
     private ProfileDrawerItem profile;

@@ -12,8 +12,8 @@ import android.widget.ListView;
 /**
  * Stand-in for the support library's RecyclerView: a vertical list that scrolls, built on the
  * framework's ListView. Its Adapter makes and binds ViewHolders; the adapter's observers
- * mObservable redraw the list whenever rows change. A reversed LinearLayoutManager draws the first row
- * lowest.
+ * mObservable redraw the list whenever rows change. A reversed LinearLayoutManager draws the first
+ * row lowest.
  */
 public class RecyclerView extends ListView {
     private boolean reverseLayout;
@@ -75,7 +75,9 @@ public class RecyclerView extends ListView {
         requestLayout();
     }
 
-    /** The adapter: onBindViewHolder binds, onCreateViewHolder makes a holder, getItemCount counts. */
+    /**
+     * The adapter: onBindViewHolder binds, onCreateViewHolder makes a holder, getItemCount counts.
+     */
     public abstract static class Adapter {
         public final AdapterDataObservable mObservable = new AdapterDataObservable();
 

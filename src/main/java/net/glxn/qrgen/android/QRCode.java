@@ -1,7 +1,6 @@
 package net.glxn.qrgen.android;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -61,8 +60,7 @@ public final class QRCode extends AbstractQRCode {
     public final QRCode withSize(int width, int height) {
         // Width and height are passed to the writer as the requested pixel size when the image is
         // written.
-        this.width = width;
-        this.height = height;
+        super.withSize(width, height);
         return this;
     }
 
@@ -75,7 +73,7 @@ public final class QRCode extends AbstractQRCode {
     public final QRCode withErrorCorrection(ErrorCorrectionLevel correctionLevel) {
         // Stored as the ERROR_CORRECTION encode hint, which the writer receives in
         // writeToStream(OutputStream).
-        hints.put(EncodeHintType.ERROR_CORRECTION, correctionLevel);
+        super.withErrorCorrection(correctionLevel);
         return this;
     }
 
@@ -89,8 +87,8 @@ public final class QRCode extends AbstractQRCode {
     @Override
     protected final void writeToStream(OutputStream outputStream) throws WriterException, IOException {
         String content = this.text;
-        // The format is imageType's string form, so imageType must be set before writing. IntentQrEncoder sets
-        // PNG.
+        // The format is imageType's string form, so imageType must be set before writing.
+        // IntentQrEncoder sets PNG.
         BitMatrix data = this.qrWriter.encode(content, BarcodeFormat.QR_CODE, this.width, this.height, this.hints);
         MatrixToImageWriter.writeToStream(data, this.imageType.toString(), outputStream, this.matrixToImageConfig);
     }
@@ -116,10 +114,10 @@ public final class QRCode extends AbstractQRCode {
         try {
             File file = createTempFile(name);
             try (OutputStream outputStream = new FileOutputStream(file)) {
-                writeToStream(outputStream);
+                writeTo(outputStream);
             }
             return file;
-        } catch (IOException | WriterException e) {
+        } catch (IOException e) {
             throw new QRGenerationException("Failed to create QR image from text", e);
         }
     }
